@@ -1,0 +1,20 @@
+package cynorel.wallpaperchanger;
+
+import android.content.DialogInterface;
+
+final class AddCurrentClickListener implements DialogInterface.OnClickListener {
+    final SearchResultListener listener;
+
+    AddCurrentClickListener(SearchResultListener searchresultlistener) {
+        super();
+        listener = searchresultlistener;
+    }
+
+    /**
+     * Appends the shown image's path and leaves the popup open. A path already in the list is
+     * added again.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        listener.popup.savedImages.add(listener.popup.currentImage.path);
+    }
+}

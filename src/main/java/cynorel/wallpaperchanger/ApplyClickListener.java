@@ -1,0 +1,17 @@
+package cynorel.wallpaperchanger;
+
+import android.view.View;
+
+final class ApplyClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	ApplyClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// selectedIndex is read at tap time, not when the listener is built.
+		MainActivity.applySelected(this.activity, this.activity.selectedIndex);
+	}
+}

@@ -1,0 +1,76 @@
+package cynorel.wallpaperchanger;
+
+import android.os.AsyncTask;
+
+/**
+ * 현재 폴더의 모든 이미지 선택을 해제하는 백그라운드 작업
+ * 
+ * 더 이상 설정이 없는 항목은 db에서 삭제합니다.
+ */
+
+final class DisableSelectionTask extends AsyncTask {
+
+	final MainActivity activity;
+
+	DisableSelectionTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... param) {
+		activity.currentFolder = activity.pendingName;
+
+		for (int i = 0; i < activity.imageItems.size(); i++) {
+			if (activity.imageItems.get(i).getLabel()
+					.equals(activity.currentFolder)) {
+				WallpaperState item = activity.imageItems.get(i);
+				item.setFlag(false);
+				
+				ImageEntry entry = activity.database.getEntry(item.getFolder());
+				// The row is deleted only when it is already unselected and all three checked crop
+				// values are -1. Otherwise selected is set to 0 and the row is kept.
+				if( entry.cropBottom == -1 && entry.cropLeft == -1 && entry.selected <= 0 && entry.cropRight == -1 )
+					activity.database.deleteEntry( item.getFolder() );
+				else {
+					entry.selected = 0;
+					activity.database.updateEntry(entry);
+				}
+			}
+		}
+
+		// lastIndex becomes the folder that FolderListAdapter draws in red.
+		activity.folderScrollPos = activity.lastIndex;
+		return null;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		if (activity.wallpaperDialog != null) {
+			activity.wallpaperDialog.cancel();
+			activity.wallpaperDialog = null;
+		}
+
+		super.onCancelled();
+	}
+
+	@Override
+	protected final void onCancelled(Object result) {
+		if (activity.wallpaperDialog != null) {
+			activity.wallpaperDialog.cancel();
+			activity.wallpaperDialog = null;
+		}
+		super.onCancelled((Void) result);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		if (activity.wallpaperDialog != null) {
+			activity.wallpaperDialog.cancel();
+			activity.wallpaperDialog = null;
+		}
+		// Invalidated rather than changed, so the image grid drops its rows and binds them again.
+		activity.imageAdapter.notifyDataSetInvalidated();
+		activity.folderAdapter.notifyDataSetChanged();
+		super.onPostExecute((Void) result);
+	}
+}

@@ -1,0 +1,35 @@
+package cynorel.wallpaperchanger;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+
+/**
+ * Opens a favorite: points the file list at it, returns to tab 0, and shows the path with a
+ * trailing slash.
+ */
+final class FavoriteFolderClickListener
+  implements View.OnClickListener
+{
+  final FavoriteFolderAdapter adapter;
+  private final int position;
+
+  FavoriteFolderClickListener(FavoriteFolderAdapter paramFavoriteFolderAdapter, int paramInt)
+  {
+    this.adapter = paramFavoriteFolderAdapter;
+    this.position = paramInt;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // The name is looked up by position at click time, so favoriteNames must still match the bound
+    // rows.
+    this.adapter.activity.fileListView.setFolder(new File((String)this.adapter.activity.favoriteNames.get(this.position)));
+    this.adapter.activity.menuTab = 0;
+    this.adapter.activity.updateTabs();
+    TextView localTextView = (TextView)this.adapter.activity.findViewById(R.id.tvFolder);
+    StringBuilder localStringBuilder = new StringBuilder(String.valueOf((String)this.adapter.activity.favoriteNames.get(this.position)));
+    localTextView.setText(localStringBuilder.append("/").toString());
+  }
+}

@@ -1,0 +1,27 @@
+package cynorel.wallpaperchanger;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.provider.MediaStore;
+
+final class PickImageClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final Setting settings;
+
+  PickImageClickListener(Setting paramSetting)
+  {
+    this.settings = paramSetting;
+  }
+
+  /**
+   * Opens the system picker over external images. The result returns to Setting with request code
+   * 1.
+   */
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    this.settings.startActivityForResult(localIntent, 1);
+    return false;
+  }
+}

@@ -1,0 +1,25 @@
+package cynorel.wallpaperchanger;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs startFling on the given preview when its message arrives. The message contents are ignored.
+ */
+final class PreviewDelayHandler extends Handler
+{
+  final FolderItemClickListener listener;
+  private final ImageViewEx preview;
+
+  PreviewDelayHandler(FolderItemClickListener paramFolderItemClickListener, ImageViewEx paramImageViewEx)
+  {
+    this.listener = paramFolderItemClickListener;
+    this.preview = paramImageViewEx;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    this.preview.startFling();
+    super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,24 @@
+package cynorel.wallpaperchanger;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PreviewImageClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	private final ImageEntry item;
+	
+	PreviewImageClickListener(MainActivity activity, ImageEntry item) {
+		this.activity = activity;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		Intent previews = new Intent(this.activity,
+				cynorel.wallpaperchanger.PreviewActivity.class);
+		// The path is passed under the extra key "imagepath". All three preview listeners use this
+		// same key.
+		previews.putExtra("imagepath", this.item.path);
+		this.activity.startActivity(previews);
+	}
+}

@@ -1,0 +1,23 @@
+package cynorel.wallpaperchanger;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message reloads the activity's favorites. The what and arg values are ignored.
+ */
+final class RefreshHandler extends Handler
+{
+  final SelectFolderActivity activity;
+
+  RefreshHandler(SelectFolderActivity paramSelectFolderActivity)
+  {
+    this.activity = paramSelectFolderActivity;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    SelectFolderActivity.refreshFavorites(this.activity);
+    super.handleMessage(paramMessage);
+  }
+}

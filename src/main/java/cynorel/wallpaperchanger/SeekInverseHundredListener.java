@@ -1,0 +1,38 @@
+package cynorel.wallpaperchanger;
+
+import android.widget.SeekBar;
+
+final class SeekInverseHundredListener
+  implements SeekBar.OnSeekBarChangeListener
+{
+  final EffectViewActivity activity;
+  private final int index;
+
+  SeekInverseHundredListener(EffectViewActivity paramEffectViewActivity, int paramInt)
+  {
+    this.activity = paramEffectViewActivity;
+    this.index = paramInt;
+  }
+
+  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  {
+  }
+
+  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  {
+  }
+
+  /**
+   * Acts only when the drag ends. Strength is 100 minus progress, so progress 30 gives 70 and
+   * progress 100 gives 0. Then ApplyEffectTask runs with index as its argument.
+   */
+  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  {
+    this.activity.strength = (100 - paramSeekBar.getProgress());
+    ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
+    String[] arrayOfString = new String[1];
+    String str = ""+this.index;
+    arrayOfString[0] = str;
+    localApplyEffectTask.execute(arrayOfString);
+  }
+}

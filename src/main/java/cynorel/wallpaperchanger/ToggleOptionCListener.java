@@ -1,0 +1,29 @@
+package cynorel.wallpaperchanger;
+
+import android.content.Context;
+import android.preference.Preference;
+
+final class ToggleOptionCListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final Setting settings;
+
+  ToggleOptionCListener(Setting paramSetting)
+  {
+    this.settings = paramSetting;
+  }
+
+  /**
+   * Stores the random selection flag through WallpaperUtils and sets the checkbox by hand.
+   * Returning false keeps the preference from storing it.
+   */
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
+    Context localContext = this.settings.getApplicationContext();
+    boolean bool = ((Boolean)paramObject).booleanValue();
+    localWallpaperUtils.setUseRandomSelect(localContext, bool);
+    this.settings.randomPref.setChecked(((Boolean)paramObject).booleanValue());
+    return false;
+  }
+}

@@ -1,0 +1,31 @@
+package cynorel.wallpaperchanger;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+final class WakeUpLongTask
+  implements Runnable
+{
+  final WakeUpService service;
+
+  WakeUpLongTask(WakeUpService paramWakeUpService)
+  {
+    this.service = paramWakeUpService;
+  }
+
+  /**
+   * Blocks its thread for the whole loop. running is checked only after each sleep, so stopping
+   * can take up to 30 seconds.
+   */
+  public final void run()
+  {
+    // Broadcast the wake alarm every 30 seconds while the service runs
+    while (this.service.running)
+    {
+      Intent localIntent = new Intent(this.service, AlarmReceiver.class);
+      localIntent.setAction("cynorel.wallpaperchanger.wakealarm");
+      this.service.sendBroadcast(localIntent);
+      SystemClock.sleep(30000L);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package cynorel.wallpaperchanger;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+final class WakeUpShortTask
+  implements Runnable
+{
+  final WakeUpService service;
+
+  WakeUpShortTask(WakeUpService paramWakeUpService)
+  {
+    this.service = paramWakeUpService;
+  }
+
+  /**
+   * Blocks its thread for the whole loop. running is checked only after each sleep, so stopping
+   * can take up to 20 seconds.
+   */
+  public final void run()
+  {
+    // Broadcast the wake alarm every 20 seconds while the service runs
+    while (this.service.running)
+    {
+      Intent localIntent = new Intent(this.service, AlarmReceiver.class);
+      localIntent.setAction("cynorel.wallpaperchanger.wakealarm");
+      this.service.sendBroadcast(localIntent);
+      SystemClock.sleep(20000L);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package net.daum.adam.publisher.impl.mraid;
+
+public interface Marker {
+}
