@@ -4,6 +4,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolException;
 import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
@@ -28,7 +29,7 @@ final class RedirectTracker extends DefaultRedirectHandler {
     }
 
     @Override
-    public final URI getLocationURI(HttpResponse httpresponse, HttpContext httpcontext) {
+    public final URI getLocationURI(HttpResponse httpresponse, HttpContext httpcontext) throws ProtocolException {
         lastUri = super.getLocationURI(httpresponse, httpcontext);
         return lastUri;
     }

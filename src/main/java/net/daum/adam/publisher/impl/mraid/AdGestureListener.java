@@ -59,7 +59,7 @@ final class AdGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final boolean onSingleTapUp(MotionEvent motionevent) {
 		if (adView.getCallback() != null)
-			return adView.getCallback().onSingleTap(motionevent);
+			return adView.getCallback().onTouch(motionevent);
 		else
 			return false;
 	}

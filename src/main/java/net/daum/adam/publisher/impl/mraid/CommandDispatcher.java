@@ -28,7 +28,7 @@ class CommandDispatcher {
 
         // Sent after both success and unknown commands, so the page is always told the call
         // finished.
-        viewController.fireNativeCallComplete(command);
+        viewController.nativeCallComplete(command);
     }
     
     final static String TAG = CommandDispatcher.class.getSimpleName();

@@ -14,6 +14,6 @@ final class ContentTimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.owner.getAdListener() != null)
-			owner.owner.getAdListener().onError("Content Loading", "Timeout");
+			owner.owner.getAdListener().report("Content Loading", "Timeout");
 	}
 }

@@ -44,7 +44,7 @@ final class ImageDialogHandler extends Handler {
         }
         this.controllerRef = new WeakReference(viewController);
 
-        this.context = ((MraidController) controllerRef.get()).getContext();
+        this.context = ((MraidController) controllerRef.get()).getContext2();
         if (this.context == null) {
             throw new NullPointerException("Context cannot be null");
         }

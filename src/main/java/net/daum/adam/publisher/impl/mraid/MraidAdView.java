@@ -54,7 +54,7 @@ public class MraidAdView extends AdWebView {
         }
 
         if (command != null) {
-            MraidCommandDispatcher.dispatch(command, jsonParameters, (MraidPhoneController) controller);
+            MraidCommandDispatcher.dispatchCommand(command, jsonParameters, (MraidPhoneController) controller);
         }
     }
 

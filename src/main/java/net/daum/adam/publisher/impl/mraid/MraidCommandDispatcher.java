@@ -28,7 +28,7 @@ final class MraidCommandDispatcher extends CommandDispatcher {
               return;
           } else {
               action.execute(params, viewController);
-              viewController.fireNativeCallComplete(command);
+              viewController.nativeCallComplete(command);
           }
       }
   }

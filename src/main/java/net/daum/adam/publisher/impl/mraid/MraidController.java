@@ -287,7 +287,7 @@ class MraidController
 			content.getLayoutParams().height = params.height;
 			
 			content.requestLayout();
-			content.post(new AddCloseButtonTask(this));
+			content.post(new CloseButtonPlacer(this));
 		}
 		else {
 			if(this.contentView == null) {

@@ -18,6 +18,10 @@ public enum ViewState {
         return compareTo(EXPANDED) == 0;
     }
 
+    public final boolean isActive() {
+        return this != LOADING && this != HIDDEN;
+    }
+
     @Override
     public final String toString() {
         // Lowercase names are used in output, for example EXPANDED becomes "expanded".

@@ -28,7 +28,7 @@ final class WeakHandler extends Handler {
             switch(message.what) {
                 case 1:
                 	if(adwebview.getAdListener() != null)
-                		adwebview.getAdListener().onError("Network Error", "HttpConnection");
+                		adwebview.getAdListener().report("Network Error", "HttpConnection");
                     break;
                 case 2:
                     String content = (String)message.obj;
