@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * The service starts only while changing is enabled, whichever branch calls this.
      */
     private static void startWallpaperService(Context context) {
-        if ((new WallpaperUtils()).isChangeEnabled(context) == true){
+        if ((new WallpaperUtils()).isOnAutoChange(context) == true){
             context.startService(new Intent(context, MainActivity.WallpaperChangeService.class));
         }
     }
@@ -38,12 +38,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (intent != null) {
             if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) == true) {
-                MainActivity.registerAlarm(context);
+                MainActivity.scheduleNextChange(context);
             } else if ("cynorel.wallpaperchanger.ALARM".equals(intent.getAction()) == true) {
                 // While paused, the alarm is not re-registered. The schedule resumes only through
                 // another registerAlarm call, such as the one at boot.
-                if ((new WallpaperUtils()).isChangePaused(context) == false)
-                    MainActivity.registerAlarm(context);
+                if ((new WallpaperUtils()).isUseLiveWallpaper(context) == false)
+                    MainActivity.scheduleNextChange(context);
 
                 // checkScreenOn
                 if ((new WallpaperUtils()).getInterval(context) == 20) {
@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } else {
                     // For any interval other than 20, changing must be both enabled and not
                     // paused.
-                    if ((new WallpaperUtils()).isChangeEnabled(context) == true && (new WallpaperUtils()).isChangePaused(context) == false) {
+                    if ((new WallpaperUtils()).isOnAutoChange(context) == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false) {
                         startWallpaperService(context);
 
                         Log.d("jsptest32", "bScreenOn 4");
@@ -101,13 +101,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     Log.d("jsptest32", "check screen off, skipped");
                 } else {
-                    (new WallpaperUtils()).setWaitingScreenOff(context, false);
-                    (new WallpaperUtils()).setScreenOffChanged(context, true);
+                    (new WallpaperUtils()).setNeedToChangeScreenOff(context, false);
+                    (new WallpaperUtils()).setChangedScreenOff(context, true);
                     // The old alarm is cancelled before a new one is registered, so a single
                     // schedule stays active.
                     MainActivity.cancelAlarm(context);
-                    MainActivity.registerAlarm(context);
-                    if ((new WallpaperUtils()).isChangeEnabled(context) == true && (new WallpaperUtils()).isChangePaused(context) == false) {
+                    MainActivity.scheduleNextChange(context);
+                    if ((new WallpaperUtils()).isOnAutoChange(context) == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false) {
                         startWallpaperService(context);
                         Log.d("jsptest32", "check screen off, changed 1");
                     } else {
@@ -130,7 +130,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (update > wake) {
                     Log.d("jsptest32", "updated by service");
-                    MainActivity.registerAlarm(context);
+                    MainActivity.scheduleNextChange(context);
                     if ((new WallpaperUtils()).getInterval(context) == 20) {
                         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                         if (bScreenOn == false) {
@@ -144,7 +144,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             bScreenOn = powerManager.isScreenOn();
                         }
                     } else {
-                        if ((new WallpaperUtils()).isChangeEnabled(context) == true && (new WallpaperUtils()).isChangePaused(context) == false)
+                        if ((new WallpaperUtils()).isOnAutoChange(context) == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false)
                             startWallpaperService(context);
                     }
                     }
@@ -155,9 +155,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // starts only when 50 seconds have passed since the stored wake-up time. For example,
         // stored 100,000 means starting only after 150,000. This method never updates that stored
         // time.
-        if ((new WallpaperUtils()).isChangeEnabled(context) == true) {
+        if ((new WallpaperUtils()).isOnAutoChange(context) == true) {
             long noWake = 50 * 1000;
-            long lastWakeTime = (new WallpaperUtils()).getLastWakeUpServiceTime(context);
+            long lastWakeTime = (new WallpaperUtils()).getLastWakeAlarmTime(context);
             long diff = System.currentTimeMillis();
 
             if (diff > lastWakeTime + noWake)

@@ -12,6 +12,6 @@ final class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// selectedIndex is read at tap time, not when the listener is built.
-		MainActivity.applySelected(this.activity, this.activity.selectedIndex);
+		MainActivity.toggleImageCheck(this.activity, this.activity.selectedIndex);
 	}
 }

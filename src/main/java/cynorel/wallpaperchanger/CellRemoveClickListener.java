@@ -22,7 +22,7 @@ final class CellRemoveClickListener implements View.OnClickListener
 
 	public final void onClick( View view )
 	{
-		adapter.activity.removeSelectedImage( position );
+		MainActivity.toggleImageCheck(adapter.activity, position);
 
         // Hide property panel when remove image
         if ( adapter.activity.propertyPanelOpen )

@@ -39,7 +39,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 			return;
 		}
 		owner.activity.selectedIndex = position;
-		owner.activity.selectItem(position);
+		MainActivity.toggleImageCheck(owner.activity, position);
 	}
 
 }

@@ -29,15 +29,15 @@ final class ClearSelectionTask extends AsyncTask {
 			item = activity.imageItems.get(i);
 			if (item.isFlag() == true) {
 				item.setFlag(false);
-				ImageEntry entry = activity.database.getEntry(item.getFolder());
+				ImageRecord entry = activity.database.findByPath(item.getFolder());
 				// Same rule as when disabling a folder: a row is deleted only if it is already
 				// unselected with all three crop values at -1. Otherwise it is stored with
 				// selected 0.
-				if( entry.cropBottom == -1 && entry.cropLeft == -1 && entry.selected <= 0 && entry.cropRight == -1 )
-					activity.database.deleteEntry( item.getFolder() );
+				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
+					activity.database.deleteByPath( item.getFolder() );
 				else {
-					entry.selected = 0;
-					activity.database.updateEntry(entry);
+					entry.enabled = 0;
+					activity.database.updateRow(entry);
 				}
 				// The item was changed in place, so this stores the same object again.
 				activity.imageItems.set(i, item);

@@ -63,10 +63,10 @@ public class CropImageSetView extends View {
      * stored as 0.1. This needs a prior onDraw, because that is where width and height get set.
      */
     public final void saveCropSettings() {
-        if ((new WallpaperUtils()).getCropMode(context) == 0) {
-            (new WallpaperUtils()).setFitCrop(context, x0 / width, y0 / height, x1 / width, y1 / height);
+        if ((new WallpaperUtils()).getWide(context) == 0) {
+            (new WallpaperUtils()).setCropMargins(context, x0 / width, y0 / height, x1 / width, y1 / height);
         } else {
-            (new WallpaperUtils()).setSquareCrop(context, x0 / width, y0 / height, x1 / width, y1 / height);
+            (new WallpaperUtils()).saveCropMarginsWide(context, x0 / width, y0 / height, x1 / width, y1 / height);
         }
     }
 
@@ -107,7 +107,7 @@ public class CropImageSetView extends View {
 
             ratio = (float)(bitmap.getWidth()) / (float)(bitmap.getHeight());
 
-            if ((new WallpaperUtils()).getCropMode(context) == 0) {
+            if ((new WallpaperUtils()).getWide(context) == 0) {
                 // In mode 0 the frame is 90% of the view height, and its width follows the
                 // bitmap's aspect ratio. For example, a 1000-high view with a 1080x1920 bitmap
                 // gives a 900 by 506.25 frame, with offsetY = 50. The other mode uses a square 90%
@@ -130,16 +130,16 @@ public class CropImageSetView extends View {
             // The saved fractions are scaled by this draw's frame. A later resize does not rescale
             // insets that were already loaded.
             if (centerPos == -1) {
-                if ((new WallpaperUtils()).getCropMode(context) == 0) {
-                    x0 = (new WallpaperUtils()).getFitCropLeft(context) * width;
-                    y0 = (new WallpaperUtils()).getFitCropTop(context) * height;
-                    x1 = (new WallpaperUtils()).getFitCropRight(context) * width;
-                    y1 = (new WallpaperUtils()).getFitCropBottom(context) * height;
+                if ((new WallpaperUtils()).getWide(context) == 0) {
+                    x0 = (new WallpaperUtils()).getCropMarginLeft(context) * width;
+                    y0 = (new WallpaperUtils()).getCropMarginTop(context) * height;
+                    x1 = (new WallpaperUtils()).getCropMarginRight(context) * width;
+                    y1 = (new WallpaperUtils()).getCropMarginBottom(context) * height;
                 } else {
-                    x0 = (new WallpaperUtils()).getSquareCropLeft(context) * width;
-                    y0 = (new WallpaperUtils()).getSquareCropTop(context) * height;
-                    x1 = (new WallpaperUtils()).getSquareCropRight(context) * width;
-                    y1 = (new WallpaperUtils()).getSquareCropBottom(context) * height;
+                    x0 = (new WallpaperUtils()).getCropMarginLeftWide(context) * width;
+                    y0 = (new WallpaperUtils()).getCropMarginTopWide(context) * height;
+                    x1 = (new WallpaperUtils()).getCropMarginRightWide(context) * width;
+                    y1 = (new WallpaperUtils()).getCropMarginBottomWide(context) * height;
                 }
                 centerPos = imgOffsetX + x0 + ((width - x0 - x1) * centerRatio);
             }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class CycleMirrorClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	CycleMirrorClickListener(MainActivity activity, ImageEntry item) {
+	CycleMirrorClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -15,27 +15,27 @@ final class CycleMirrorClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Each group maps to its mirror value: -1,6,7 to 6; 0,2,3 to 2; 1,4,5 to 4. Repeated taps
 		// keep the same value.
-		if ((this.item.orientation == -1) || 
-				(this.item.orientation == 6) || 
-				(this.item.orientation == 7)) {
-			this.item.orientation = 6;
-		} else if ((this.item.orientation == 0) || 
-				(this.item.orientation == 2) || 
-				(this.item.orientation == 3)) {
-			this.item.orientation = 2;
-		} else if ((this.item.orientation == 1) || 
-				(this.item.orientation == 4) || 
-				(this.item.orientation == 5)) {
-			this.item.orientation = 4;
+		if ((this.item.tileMode == -1) || 
+				(this.item.tileMode == 6) || 
+				(this.item.tileMode == 7)) {
+			this.item.tileMode = 6;
+		} else if ((this.item.tileMode == 0) || 
+				(this.item.tileMode == 2) || 
+				(this.item.tileMode == 3)) {
+			this.item.tileMode = 2;
+		} else if ((this.item.tileMode == 1) || 
+				(this.item.tileMode == 4) || 
+				(this.item.tileMode == 5)) {
+			this.item.tileMode = 4;
 		}
-		ImageEntry entry = this.activity.database.getEntry(this.item.path);
+		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// For inputs -1 to 7 the result is never -1, so the item is always inserted or updated.
-		if (entry.dbId < 0) {
-			this.activity.database.insertEntry(this.item);
+		if (entry.id < 0) {
+			this.activity.database.insertRow(this.item);
 		} else {
-			this.activity.database.updateEntry(this.item);
+			this.activity.database.updateRow(this.item);
 		}
-		this.activity.updateVerticalLabels(this.item.orientation);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		this.activity.updateVerticalLabels(this.item.tileMode);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

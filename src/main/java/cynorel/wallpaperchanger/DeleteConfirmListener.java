@@ -12,6 +12,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Deletes the entry at the activity's selectedIndex as it stands when Yes is tapped.
-		MainActivity.deleteSelected(this.parent.activity, this.parent.activity.selectedIndex);
+		MainActivity.removeImage(this.parent.activity, this.parent.activity.selectedIndex);
 	}
 }

@@ -26,14 +26,14 @@ final class DisableSelectionTask extends AsyncTask {
 				WallpaperState item = activity.imageItems.get(i);
 				item.setFlag(false);
 				
-				ImageEntry entry = activity.database.getEntry(item.getFolder());
+				ImageRecord entry = activity.database.findByPath(item.getFolder());
 				// The row is deleted only when it is already unselected and all three checked crop
 				// values are -1. Otherwise selected is set to 0 and the row is kept.
-				if( entry.cropBottom == -1 && entry.cropLeft == -1 && entry.selected <= 0 && entry.cropRight == -1 )
-					activity.database.deleteEntry( item.getFolder() );
+				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
+					activity.database.deleteByPath( item.getFolder() );
 				else {
-					entry.selected = 0;
-					activity.database.updateEntry(entry);
+					entry.enabled = 0;
+					activity.database.updateRow(entry);
 				}
 			}
 		}

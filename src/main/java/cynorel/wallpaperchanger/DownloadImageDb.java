@@ -65,7 +65,7 @@ public final class DownloadImageDb {
 	/**
 	 * No check is made for an existing path, so the same path can be stored more than once.
 	 */
-	public final void addImage(ImageRecord record) {
+	public final void addImage(DownloadImageItem record) {
 		this.ensureOpen();
 		ContentValues sentData = new ContentValues();
 		sentData.put("szFilePath", record.path);
@@ -100,7 +100,7 @@ public final class DownloadImageDb {
 	public final ArrayList getImages() {
 		this.ensureOpen();
 		ArrayList data = new ArrayList();
-		ImageRecord record;
+		DownloadImageItem record;
 		Cursor cursor = null;
 		try {
 			cursor = database.query("downloadimage", new String[] { "_id", "szFilePath" }, null,
@@ -108,7 +108,7 @@ public final class DownloadImageDb {
 			int records = cursor.getCount();
 			cursor.moveToFirst();
 			for (int i = 0; i < records; i++) {
-				record = new ImageRecord();
+				record = new DownloadImageItem();
 				record.dateAdded = cursor.getLong(0);
 				record.path = cursor.getString(1);
 				data.add(record);

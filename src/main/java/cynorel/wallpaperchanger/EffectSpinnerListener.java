@@ -21,21 +21,21 @@ final class EffectSpinnerListener
   public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     new BitmapFilters();
-    this.activity.resetBitmap();
+    this.activity.prepareEffect();
     if (paramInt != 0)
     {
       if ((paramInt != 9) && (paramInt != 10) && (paramInt != 11) && (paramInt != 12) && (paramInt != 13))
       {
-        this.activity.bitmap = BitmapFilters.applyEffect(this.activity.bitmap, paramInt, this.activity.strength, this.activity.secondaryStrength, this.activity.tertiaryStrength);
+        this.activity.currentBitmap = BitmapFilters.applyEffect(this.activity.currentBitmap, paramInt, this.activity.param1, this.activity.param2, this.activity.param3);
       }
       else
       {
         // Effects 9 to 13 work on a mutable copy of the bitmap
-        Bitmap localBitmap1 = this.activity.bitmap.copy(this.activity.bitmap.getConfig(), true);
-        this.activity.bitmap = BitmapFilters.applyEffect(localBitmap1, paramInt, this.activity.strength, this.activity.secondaryStrength, this.activity.tertiaryStrength);
+        Bitmap localBitmap1 = this.activity.currentBitmap.copy(this.activity.currentBitmap.getConfig(), true);
+        this.activity.currentBitmap = BitmapFilters.applyEffect(localBitmap1, paramInt, this.activity.param1, this.activity.param2, this.activity.param3);
       }
     }
-    this.activity.imageView.setImageBitmap(this.activity.bitmap);
+    this.activity.imageView.setImageBitmap(this.activity.currentBitmap);
   }
 
   public final void onNothingSelected(AdapterView<?> paramAdapterView)

@@ -29,17 +29,17 @@ final class EnableSelectionTask extends AsyncTask {
 				WallpaperState item = activity.imageItems.get(i);
 				item.setFlag(true);
 				
-				ImageEntry entry = activity.database.getEntry(item.getFolder());
+				ImageRecord entry = activity.database.findByPath(item.getFolder());
 				// An id of -1 means no stored row, so one is inserted already selected. An
 				// existing row is written only if it was unselected.
 				if( entry.id == -1 ) {
-					entry = new ImageEntry();
-					entry.selected = 1;
+					entry = new ImageRecord();
+					entry.enabled = 1;
 					entry.path = item.getFolder();				
-					activity.database.insertEntry(entry);
-				} else if( entry.selected == 0 ){
-					entry.selected = 1;
-					activity.database.updateEntry(entry);
+					activity.database.insertRow(entry);
+				} else if( entry.enabled == 0 ){
+					entry.enabled = 1;
+					activity.database.updateRow(entry);
 				}
 			}
 		}

@@ -3,8 +3,8 @@ package cynorel.wallpaperchanger;
 import android.view.View;
 import android.widget.ImageView;
 
-import cynorel.wallpaperchanger.data.FavoriteDatabase;
-import cynorel.wallpaperchanger.data.FavoriteItem;
+import cynorel.wallpaperchanger.db.FavoriteDatabase;
+import cynorel.wallpaperchanger.db.FavoriteItem;
 
 /**
  * fav 아이콘을 눌렀을 때, 할 동작이 정의된 클래스
@@ -28,7 +28,7 @@ import cynorel.wallpaperchanger.data.FavoriteItem;
 					owner.activity.getApplicationContext());
 			FavoriteItem item;
 			fdb.open();
-			item = fdb.find(path);
+			item = fdb.findByPath(path);
 			// A negative id from find means the path is not stored yet, so this click adds it as a
 			// favorite.
 			if (item.id < 0) {
@@ -37,14 +37,14 @@ import cynorel.wallpaperchanger.data.FavoriteItem;
 				favoriteView
 						.setImageResource(R.drawable.favorite_on);
 			} else {
-				fdb.delete(item.id);
+				fdb.deleteById(item.id);
 
 				favoriteView
 						.setImageResource(R.drawable.favorite_off);
 			}
 			// savedItems is reloaded before notifyDataSetChanged so the rows redraw with the new
 			// favorite state.
-			owner.activity.savedItems = fdb.getAll();
+			owner.activity.savedItems = fdb.loadAll();
 			fdb.close();
 			owner.activity.folderAdapter.notifyDataSetChanged();
 		}

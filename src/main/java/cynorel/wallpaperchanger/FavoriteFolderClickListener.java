@@ -25,7 +25,7 @@ final class FavoriteFolderClickListener
   {
     // The name is looked up by position at click time, so favoriteNames must still match the bound
     // rows.
-    this.adapter.activity.fileListView.setFolder(new File((String)this.adapter.activity.favoriteNames.get(this.position)));
+    this.adapter.activity.fileListView.loadDirectory(new File((String)this.adapter.activity.favoriteNames.get(this.position)));
     this.adapter.activity.menuTab = 0;
     this.adapter.activity.updateTabs();
     TextView localTextView = (TextView)this.adapter.activity.findViewById(R.id.tvFolder);

@@ -19,7 +19,7 @@ final class FavoriteRemoveClickListener
 
   public final void onClick(View paramView)
   {
-    cynorel.wallpaperchanger.favorite.FavoriteItem localFavoriteItem = Setting.favoriteStore.findByPath(this.path);
+    cynorel.wallpaperchanger.db.FavoriteItem localFavoriteItem = Setting.favoriteStore.findByPath(this.path);
     long l = localFavoriteItem.id;
     // A negative id means no stored favorite. The file list refreshes only after a delete, but
     // favorites are always reloaded.
@@ -29,6 +29,6 @@ final class FavoriteRemoveClickListener
       Setting.favoriteStore.deleteById(localFavoriteItem.id);
       this.adapter.activity.fileListView.refresh();
     }
-    SelectFolderActivity.refreshFavorites(this.adapter.activity);
+    SelectFolderActivity.reloadFavoriteNames(this.adapter.activity);
   }
 }

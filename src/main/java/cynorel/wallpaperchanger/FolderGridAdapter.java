@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import cynorel.wallpaperchanger.data.FavoriteItem;
+import cynorel.wallpaperchanger.db.FavoriteItem;
 
 /**
  * Grid adapter with two modes. In the folderLabel view it lists flagged images, then saved
@@ -116,7 +116,7 @@ final class FolderGridAdapter extends BaseAdapter
 		    			data = new WallpaperState();
 		    			// A favorite is returned as a new WallpaperState that holds only its name
 		    			// as the label.
-		    			data.setLabel( ((FavoriteItem)activity.savedItems.get( i )).name );
+		    			data.setLabel( ((FavoriteItem)activity.savedItems.get( i )).path );
 		    			return data;
 		    		}
 		        	
@@ -268,8 +268,8 @@ final class FolderGridAdapter extends BaseAdapter
 			checkBox.setVisibility( View.GONE );
 			folderName.setVisibility( View.VISIBLE );
 
-			String path = ((FavoriteItem)activity.savedItems.get(index2)).name;
-			folderName.setText( activity.getFolderName( path ) );
+			String path = ((FavoriteItem)activity.savedItems.get(index2)).path;
+			folderName.setText( activity.fileNameOf( path ) );
 		}
         else if ( activity.currentFolder.equals(activity.downloadFolder) && index == addPosition )
         {

@@ -26,7 +26,7 @@ final class FolderThumbnailRunnable implements Runnable
 				{
 					if ( data2.getUri() == null )
 					{
-						data2.setUri( task.activity.getThumbnailUri(data2.getPosition()) );
+						data2.setUri( MainActivity.findThumbnailUri(task.activity, data2.getPosition()) );
 					}
 				}
 			}

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HighlightClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	HighlightClickListener(MainActivity activity, ImageEntry item) {
+	HighlightClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -14,16 +14,16 @@ final class HighlightClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets fitting to 0.
-		this.item.fitting = 0;
-		ImageEntry entry = this.activity.database.getEntry(this.item.path);
+		this.item.wide = 0;
+		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// A dbId below zero means no row exists yet, so the item is inserted. Otherwise its row is
 		// updated.
-		if (entry.dbId < 0) {
-			this.activity.database.insertEntry(this.item);
+		if (entry.id < 0) {
+			this.activity.database.insertRow(this.item);
 		} else {
-			this.activity.database.updateEntry(this.item);
+			this.activity.database.updateRow(this.item);
 		}
-		MainActivity.refreshFitting(this.activity, this.item.fitting);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		MainActivity.refreshFittingLabels(this.activity, this.item.wide);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HighlightOneClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	HighlightOneClickListener(MainActivity activity, ImageEntry item) {
+	HighlightOneClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -14,14 +14,14 @@ final class HighlightOneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets fitting to 1. The item is inserted if no row exists; otherwise its row is updated.
-		this.item.fitting = 1;
-		ImageEntry entry = this.activity.database.getEntry(this.item.path);
-		if (entry.dbId < 0) {
-			this.activity.database.insertEntry(this.item);
+		this.item.wide = 1;
+		ImageRecord entry = this.activity.database.findByPath(this.item.path);
+		if (entry.id < 0) {
+			this.activity.database.insertRow(this.item);
 		} else {
-			this.activity.database.updateEntry(this.item);
+			this.activity.database.updateRow(this.item);
 		}
-		MainActivity.refreshFitting(this.activity, this.item.fitting);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		MainActivity.refreshFittingLabels(this.activity, this.item.wide);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -128,7 +128,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	}
 	
 	// Keeps the image inside the view and its scale within limits.
-	private void constrainMatrix(Matrix matrix, ImageView imageview) {
+	void constrainMatrix(Matrix matrix, ImageView imageview) {
 		// Indices 0 and 4 are the x and y scale; indices 2 and 5 are the x and y translation.
 		// Sizes i1 and j1 use the scale as it was on entry.
 		float afloat[] = new float[9];
@@ -289,6 +289,13 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	 * Resets translation and shrinks an oversized image to fit its longer side. Does nothing
 	 * without a drawable.
 	 */
+	/**
+	 * Fits and centres the image again, after a new bitmap was set.
+	 */
+	public final void refresh() {
+		fitCenter();
+	}
+
 	public final void fitCenter() {
 		float afloat[] = new float[9];
 		imageMatrix.getValues(afloat);

@@ -16,7 +16,7 @@ final class IntervalSpinnerListener implements AdapterView.OnItemSelectedListene
 		// redrawn only when a path is selected.
 		this.activity.settings.setFitting(this.activity.getApplicationContext(), position);
 		if (this.activity.selectedPath.length() > 0) {
-			MainActivity.refreshItemView(this.activity, this.activity.selectedPath);
+			MainActivity.showImageProperty(this.activity, this.activity.selectedPath);
 		}
 	}
 	

@@ -27,7 +27,7 @@ final class LayoutSizeHandler extends Handler {
 		WallpaperUtils settings = new WallpaperUtils();
 		if (settings.getWide(this.activity.getApplicationContext()) == 1) {
 			// Wide mode stops once listReady is set. Normal mode stops once previewReady is set.
-			if (this.activity.listReady) {
+			if (this.activity.propertyTopReady) {
 				return;
 			}
 			LinearLayout ly3 = (LinearLayout) this.activity.findViewById(R.id.lyPropertyImageWide);
@@ -60,13 +60,13 @@ final class LayoutSizeHandler extends Handler {
 				float displayHeight = (fullWidth * parentHeight) / fullHeight;
 				// The container width divided by that width. A 900 px container gives 900/450 = 2.
 				MainActivity.landscapeScale = ly3.getWidth() / displayHeight;
-				MainActivity.fitWideLayout(this.activity);
+				MainActivity.setPropertyTopReady(this.activity);
 			} else {
 				// The container is not measured yet, so this retries in 10 ms.
 				this.sendEmptyMessageDelayed(0, 10);
 			}
 		} else {
-			if (this.activity.previewReady) {
+			if (this.activity.propertyBottomReady) {
 				return;
 			}
 			LinearLayout ly3 = (LinearLayout) this.activity.findViewById(R.id.lyPropertyNormalImage);
@@ -99,7 +99,7 @@ final class LayoutSizeHandler extends Handler {
 				p.width = (int) displayHeight;
 				ly3.setLayoutParams(p);
 				MainActivity.landscapeScale = ly4.getWidth() / displayHeight;
-				MainActivity.fitNormalLayout(this.activity);
+				MainActivity.setPropertyBottomReady(this.activity);
 			} else {
 				this.sendEmptyMessageDelayed(0, 10);
 			}

@@ -49,7 +49,7 @@ final class LoadImagesTask extends AsyncTask
 			int idColumn = cursor.getColumnIndex( "_id" );
 			int pathColumn = cursor.getColumnIndex( "_data" );
 			
-			autoChanges = activity.database.getSelectedImages();
+			autoChanges = activity.database.loadChecked();
 			// count is decremented for rows without a path, so it ends equal to the number of
 			// images added.
 			for( count = 0; cursor.moveToNext(); count++ ) {
@@ -61,7 +61,7 @@ final class LoadImagesTask extends AsyncTask
 					boolean autoChange = false;
 					for( int i = 0; i < autoChanges.size(); i++ )
 					{
-						if ( ((SelectedImage)autoChanges.get(i)).path.equals( path ) )
+						if ( ((ImageRecord)autoChanges.get(i)).path.equals( path ) )
 						{
 							autoChange = true;
 							activity.checkedCount++;
@@ -71,7 +71,7 @@ final class LoadImagesTask extends AsyncTask
 
 					data.setFlag( autoChange );
 					
-					String imageFolder = MainActivity.getParentFolder( path );
+					String imageFolder = MainActivity.parentPathOf( path );
 					data.setLabel( imageFolder );
 					
 					activity.imageItems.add( data );
@@ -95,7 +95,7 @@ final class LoadImagesTask extends AsyncTask
 
 						if ( !isSameItem )
 						{
-							data.setUri( activity.getThumbnailUri(data.getPosition()) );
+							data.setUri( MainActivity.findThumbnailUri(activity, data.getPosition()) );
 							activity.folderPaths.add( imageFolder );
 							activity.thumbnailPaths.add( path );
 							// thumbIds and thumbUris are indexed in step with thumbnailPaths. More
@@ -148,7 +148,7 @@ final class LoadImagesTask extends AsyncTask
 			boolean isDuplicate = false;
 			for( int j = 0; j < activity.imageItems.size(); j++ )
 			{
-				if ( ((ImageRecord)downloadItems.get(i)).path.equals( ((WallpaperState)activity.imageItems.get(j)).getFolder() ) )
+				if ( ((DownloadImageItem)downloadItems.get(i)).path.equals( ((WallpaperState)activity.imageItems.get(j)).getFolder() ) )
 				{
 					isDuplicate = true;
 					break;
@@ -158,25 +158,25 @@ final class LoadImagesTask extends AsyncTask
 			// already listed by the media store, so drop it from the download list
 			if ( isDuplicate )
 			{
-				downloadImageDb.removeImage( ((ImageRecord)downloadItems.get(i)).path );
+				downloadImageDb.removeImage( ((DownloadImageItem)downloadItems.get(i)).path );
 				continue;
 			}
 			
 			// Entries whose file no longer exists are deleted from the database and skipped.
-			File file = new File( ((ImageRecord)downloadItems.get(i)).path );
+			File file = new File( ((DownloadImageItem)downloadItems.get(i)).path );
 			if ( !file.exists() )
 			{
-				downloadImageDb.removeImage( ((ImageRecord)downloadItems.get(i)).path );
+				downloadImageDb.removeImage( ((DownloadImageItem)downloadItems.get(i)).path );
 				continue;
 			}
 			
 			WallpaperState data = new WallpaperState();
 			// Position -1 marks an image with no media store id. Thumbnail lookups skip these.
 			data.setPosition( -1 );
-			String path = ((ImageRecord)downloadItems.get(i)).path;
+			String path = ((DownloadImageItem)downloadItems.get(i)).path;
 			data.setFolder( path );
 
-			if ( activity.database.isSelected(path) )
+			if ( activity.database.hasChecked(path) )
 			{
 				data.setFlag( true );
 			}
@@ -185,7 +185,7 @@ final class LoadImagesTask extends AsyncTask
 				data.setFlag( false );
 			}
 			
-			String imageFolder = MainActivity.getParentFolder( path );
+			String imageFolder = MainActivity.parentPathOf( path );
 			data.setLabel( imageFolder );
 			
 			activity.imageItems.add( data );
@@ -213,7 +213,7 @@ final class LoadImagesTask extends AsyncTask
 	 */
 	protected final void onPostExecute( Object result )
 	{
-		activity.loadFolderThumbData();
+		MainActivity.setupAdapters(activity);
 		activity.loadingDialog.dismiss();
 
 		String folder = (String)activity.folderPaths.get(0);

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -25,6 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -143,13 +145,13 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	d_2 displayOptions;
 
 	GridView imageGrid;
-	ArrayList imageItems;
+	ArrayList<WallpaperState> imageItems;
 	ProgressDialog loadingDialog;
-	FolderGridAdapter folderAdapter;
-	ImageGridAdapter imageAdapter;
+	FolderListAdapter folderAdapter;
+	FolderGridAdapter imageAdapter;
 	int pendingSelection = -1;
 	ArrayList folderPaths = new ArrayList();
-	ArrayList thumbnailPaths = new ArrayList();
+	ArrayList<String> thumbnailPaths = new ArrayList<String>();
 	int[] thumbIds = new int[1000];
 	Uri[] thumbUris = new Uri[1000];
 	int folderScrollPos = -1;
@@ -185,10 +187,10 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	boolean propertyTopReady = false;
 	boolean propertyBottomReady = false;
 
-	int pendingWallpaperID = -1;
+	int selectedIndex = -1;
 	int checkedCount = 0;
 
-	public ArrayList savedItems = new ArrayList();
+	public ArrayList<FavoriteItem> savedItems = new ArrayList<FavoriteItem>();
 	
 	boolean autoChangeOn = false;
 
@@ -746,7 +748,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			downloadDB = new DownloadDatabase(context);
 			downloadDB.open();
-			DownloadInfo downloadInfo = downloadDB.findByPath(imagePath);
+			DownloadInfo downloadInfo = downloadDB.findBySource(imagePath);
 
 			downloadDB.close();
 
@@ -754,21 +756,21 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			// A finished download with a non-empty temp file is decoded from that file. The record
 			// lookup, the saved current path and the default image keep the original path.
 			if (downloadInfo.id >= 0
-					&& downloadInfo.status > 0
-					&& downloadInfo.tempFileName.length() > 0
+					&& downloadInfo.effectType > 0
+					&& downloadInfo.fileName.length() > 0
 					&& ((new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ "/Wallpaper Download/temp/"
-							+ downloadInfo.tempFileName))
+							+ downloadInfo.fileName))
 							.exists())
 					&& (new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ "/Wallpaper Download/temp/"
-							+ downloadInfo.tempFileName)).length() > 0) {
+							+ downloadInfo.fileName)).length() > 0) {
 
 				imagePath2 = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
-						+ "/Wallpaper Download/temp/" + downloadInfo.tempFileName;
+						+ "/Wallpaper Download/temp/" + downloadInfo.fileName;
 			}
 
 			if (imagePath.length() > 0) {
@@ -1310,7 +1312,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	public static synchronized void applyWallpaper(Context context, String imagePath, boolean bBackground) {
 		
 		if( bBackground == true ) {
-			Thread thread = new Thread(new setWallpaperRunnable(context, imagePath));
+			Thread thread = new Thread(new SetWallpaperRunnable(context, imagePath));
 			thread.start();
 		
 		} else {
@@ -1327,28 +1329,28 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	static void toggleImageCheck(MainActivity activity, int position) {
 
 		WallpaperState imageItem = (WallpaperState) activity.imageItems.get(position);
-		imageItem.setFlag(!imageItem.getFlag());
+		imageItem.setFlag(!imageItem.isFlag());
 
 		ImageRecord record = activity.database.findByPath(imageItem.getFolder());
 
 		Button btCheck = (Button) activity.findViewById(R.id.btCheck);
 
-		if (imageItem.getFlag()) {
+		if (imageItem.isFlag()) {
 
 			btCheck.setText(activity.getString(R.string.uncheck));
 
 			if (record.id == -1) {
 				ImageRecord newRecord = new ImageRecord();
-				if (imageItem.getFlag()) {
+				if (imageItem.isFlag()) {
 					newRecord.enabled = 1;
 				} else {
 					newRecord.enabled = 0;
 				}
 				newRecord.path = imageItem.getFolder();
-				activity.database.insert(newRecord);
+				activity.database.insertRow(newRecord);
 			} else {
 				record.enabled = 1;
-				activity.database.update(record);
+				activity.database.updateRow(record);
 			}
 
 			// The live wallpaper timestamp is reset when checkedCount goes from 0 to 1 here, and
@@ -1368,7 +1370,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 				activity.database.deleteByPath(imageItem.getFolder());
 			} else {
 				record.enabled = 0;
-				activity.database.update(record);
+				activity.database.updateRow(record);
 			}
 
 			activity.checkedCount--;
@@ -1384,7 +1386,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	/**
 	 * Fills the property panel for imagePath: a 150 x 240 preview (300 x 240 when wide), the
 	 * fitting spinner, the position rows and the buttons, each listener bound to this image's
-	 * record. A path without a record gets a fresh record carrying the path. activity.lastIndex
+	 * record. A path without a record gets a fresh record carrying the path. activity.selectedIndex
 	 * must point at the shown grid item.
 	 */
 	static void showImageProperty(MainActivity activity, String imagePath) {
@@ -1399,7 +1401,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			// If either panel half has not called setPropertyTopReady or setPropertyBottomReady
 			// yet, a PropertyShowHandler message is posted 10 ms later; the panel is still filled
 			// now.
-			new PropertyShowHandler(activity).sendEmptyMessageDelayed(0, 10);
+			new LayoutSizeHandler(activity).sendEmptyMessageDelayed(0, 10);
 		}
 
 		activity.selectedPath = image.path;
@@ -1408,7 +1410,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		// The individual spinner has an extra first entry for "use global" (-1), so the index is
 		// fitting + 1.
 		spIndividualFitting.setSelection(image.fitting + 1);
-		spIndividualFitting.setOnItemSelectedListener(new IndividualFittingListener(activity, image));
+		spIndividualFitting.setOnItemSelectedListener(new SpinnerSelectionListener(activity, image));
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -1565,43 +1567,43 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		}
 
 		((TextView) activity.findViewById(R.id.tvAuto))
-				.setOnClickListener(new AutoClickListener(activity, image));
+				.setOnClickListener(new ResetHighlightClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvNormal))
-				.setOnClickListener(new NormalClickListener(activity, image));
+				.setOnClickListener(new HighlightClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvWide))
-				.setOnClickListener(new WideClickListener(activity, image));
+				.setOnClickListener(new HighlightOneClickListener(activity, image));
 
 		activity.updateFittingLabels(image.wide);
 
 		((TextView) activity.findViewById(R.id.tvCenter))
-				.setOnClickListener(new CenterClickListener(activity, image));
+				.setOnClickListener(new ResetRatingClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvLeft))
-				.setOnClickListener(new LeftClickListener(activity, image));
+				.setOnClickListener(new SetRatingZeroClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvRight))
-				.setOnClickListener(new RightClickListener(activity, image));
+				.setOnClickListener(new SetRatingOneClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvMiddle))
-				.setOnClickListener(new MiddleClickListener(activity, image));
+				.setOnClickListener(new CycleRotationClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvTop))
-				.setOnClickListener(new TopClickListener(activity, image));
+				.setOnClickListener(new CycleMirrorClickListener(activity, image));
 		((TextView) activity.findViewById(R.id.tvBottom))
-				.setOnClickListener(new BottomClickListener(activity, image));
+				.setOnClickListener(new CycleFlipClickListener(activity, image));
 
-		lyImage.setOnClickListener(new ImageClickListener(activity, image));
-		lyImageWide.setOnClickListener(new WideImageClickListener(activity, image));
+		lyImage.setOnClickListener(new PreviewImageClickListener(activity, image));
+		lyImageWide.setOnClickListener(new PreviewOpenClickListener(activity, image));
 
 		Button btCheck = (Button) activity.findViewById(R.id.btCheck);
-		if (((WallpaperState) activity.imageItems.get(activity.lastIndex)).getFlag()) {
+		if (((WallpaperState) activity.imageItems.get(activity.selectedIndex)).isFlag()) {
 			btCheck.setText(activity.getString(R.string.uncheck));
 		} else {
 			btCheck.setText(activity.getString(R.string.check));
 		}
-		btCheck.setOnClickListener(new CheckClickListener(activity));
+		btCheck.setOnClickListener(new ApplyClickListener(activity));
 
 		Button btRemove = (Button) activity.findViewById(R.id.btRemove);
-		btRemove.setOnClickListener(new RemoveClickListener(activity));
+		btRemove.setOnClickListener(new DeleteClickListener(activity));
 
 		// Delete mode swaps the check button for the remove button.
-		if (WallpaperUtils.isDeleteMode(activity.getApplicationContext())) {
+		if (WallpaperUtils.isRemoveButtonActivation(activity.getApplicationContext())) {
 			btCheck.setVisibility(View.GONE);
 			btRemove.setVisibility(View.VISIBLE);
 		} else {
@@ -2047,23 +2049,23 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			downloadDB = new DownloadDatabase(context);
 			downloadDB.open();
-			DownloadInfo downloadInfo = downloadDB.findByPath(imagePath1);
+			DownloadInfo downloadInfo = downloadDB.findBySource(imagePath1);
 	
 			downloadDB.close();
 	
 			if (downloadInfo.id >= 0
-					&& downloadInfo.status > 0
-					&& downloadInfo.tempFileName.length() > 0
+					&& downloadInfo.effectType > 0
+					&& downloadInfo.fileName.length() > 0
 					&& ((new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/Wallpaper Download/temp/"
-							+ downloadInfo.tempFileName)).exists())
+							+ downloadInfo.fileName)).exists())
 					&& (new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/Wallpaper Download/temp/"
-							+ downloadInfo.tempFileName)).length() > 0) {
+							+ downloadInfo.fileName)).length() > 0) {
 	
 				imagePath2 = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
-						+ "/Wallpaper Download/temp/" + downloadInfo.tempFileName;
+						+ "/Wallpaper Download/temp/" + downloadInfo.fileName;
 			} else {
 				imagePath2 = "";
 			}
@@ -2478,8 +2480,8 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			}
 
 			DownloadImageDb imageDB = new DownloadImageDb(activity.getApplicationContext());
-			imageDB.open();
-			imageDB.deleteByPath(imageItem.getFolder());
+			imageDB.ensureOpen();
+			imageDB.removeImage(imageItem.getFolder());
 			imageDB.close();
 
 			activity.imageItems.remove(position);
@@ -2514,7 +2516,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	 */
 	static void setupAdapters(MainActivity activity) {
 
-		activity.imageAdapter = new ImageGridAdapter(activity, activity, activity.imageItems);
+		activity.imageAdapter = new FolderGridAdapter(activity, activity, activity.imageItems);
 		activity.imageGrid.setAdapter(activity.imageAdapter);
 
 		if (activity.folderPaths.size() > 0) {
@@ -2523,11 +2525,11 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 		GridView gvFolderList = (GridView) activity.findViewById(R.id.gvFolderList);
 
-		activity.folderAdapter = new FolderGridAdapter(activity, activity, activity.imageItems);
+		activity.folderAdapter = new FolderListAdapter(activity, activity, activity.imageItems);
 		gvFolderList.setAdapter(activity.folderAdapter);
-		gvFolderList.setOnItemClickListener(new FolderItemClickListener(activity));
+		gvFolderList.setOnItemClickListener(new ItemClickListener(activity));
 		gvFolderList.setOnScrollListener(activity);
-		gvFolderList.setOnItemLongClickListener(new FolderItemLongClickListener(activity));
+		gvFolderList.setOnItemLongClickListener(new ItemLongClickListener(activity));
 
 		activity.folderAdapter.notifyDataSetChanged();
 
@@ -2580,7 +2582,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 				DownloadImageDb imageDB = new DownloadImageDb(
 						getApplicationContext());
-				imageDB.open();
+				imageDB.ensureOpen();
 
 				for (pos = 0; pos < selectedCount; pos++) {
 					String imagePath2 = data.getStringExtra("imagepath" + pos);
@@ -2848,8 +2850,8 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			adView.setVisibility(View.GONE);
 			adView2.setVisibility(View.VISIBLE);
 
-			adView2.a(new com.google.android.gms.ads.c_2()
-					.b(com.google.android.gms.ads.b_2.a).a());
+			adView2.a(new com.google.android.gms.ads.c()
+					.b(com.google.android.gms.ads.b.a).a());
 		}
 		
 
@@ -2965,7 +2967,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		displayOptions = new e_2().a().b().c().d().e()
 				.a(Bitmap.Config.RGB_565).a(opt).f();
 
-		new LoadImagesTask(this, (byte) 0).execute(new String[0]);
+		new LoadImagesTask(this).execute(new String[0]);
 
 
 		Spinner spinner = (Spinner) findViewById(R.id.spInterval);
@@ -3095,7 +3097,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 		spinner = (Spinner) findViewById(R.id.spEffect);
 		spinner.setSelection(WallpaperUtils
-				.getEffect(getApplicationContext()));
+				.getLiveWallpaperAnimation(getApplicationContext()));
 
 		spinner.setOnItemSelectedListener(new FolderSelectListener(this));
 
@@ -3413,9 +3415,29 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			new PropertyOutHandler(this).sendEmptyMessageDelayed(0, 10);
 		}
 
-		// An idle scroll state posts a ScrollIdleHandler message 10 ms later.
+		// An idle scroll state posts a PropertyHideHandler message 10 ms later.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			new ScrollIdleHandler(this).sendEmptyMessageDelayed(0, 10);
+			new PropertyHideHandler(this).sendEmptyMessageDelayed(0, 10);
+		}
+	}
+
+	public static class WallpaperChangeService extends Service
+	{
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
+		
+		public void onStart(Intent intent, int startId) {
+			// A null intent skips the change. With a non-null intent, changes happen only while auto
+			// change is on.
+			if (intent != null) {
+				WallpaperUtils util = new WallpaperUtils();
+				if (util.isOnAutoChange(getApplicationContext())) {
+					MainActivity.applyWallpaper(getApplicationContext(), "", false);
+				}
+			}
+		
+			super.onStart(intent, startId);
 		}
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PreviewClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	PreviewClickListener(MainActivity activity, ImageEntry item) {
+	PreviewClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}

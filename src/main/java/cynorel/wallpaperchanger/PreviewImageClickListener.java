@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PreviewImageClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	PreviewImageClickListener(MainActivity activity, ImageEntry item) {
+	PreviewImageClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PreviewOpenClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	PreviewOpenClickListener(MainActivity activity, ImageEntry item) {
+	PreviewOpenClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}

@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 				owner.activity.selectedIndex = index;
 				owner.activity.imageScrollPos = type;
 				
-				owner.activity.showProperty(path);
+				MainActivity.showImageProperty(owner.activity, path);
 				
 				// The flag guards the opening animation, so clicking another thumbnail while the
 				// panel is open only refreshes its content.

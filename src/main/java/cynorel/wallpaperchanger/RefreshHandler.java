@@ -17,7 +17,7 @@ final class RefreshHandler extends Handler
 
   public final void handleMessage(Message paramMessage)
   {
-    SelectFolderActivity.refreshFavorites(this.activity);
+    SelectFolderActivity.reloadFavoriteNames(this.activity);
     super.handleMessage(paramMessage);
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ResetHighlightClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	ResetHighlightClickListener(MainActivity activity, ImageEntry item) {
+	ResetHighlightClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -14,21 +14,21 @@ final class ResetHighlightClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A fitting of -1 means unset.
-		this.item.fitting = -1;
-		ImageEntry entry = this.activity.database.getEntry(this.item.path);
+		this.item.wide = -1;
+		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// Only an existing row is touched. It is deleted if every field is now unset; otherwise it
 		// is updated.
-		if (entry.dbId >= 0) {
-			if ((this.item.orientation == -1) &&
-					(this.item.fitting == -1) &&
-					(this.item.count <= 0) && 
-					(this.item.choice == -1)) {
-					this.activity.database.deleteEntry(this.item.path);
+		if (entry.id >= 0) {
+			if ((this.item.tileMode == -1) &&
+					(this.item.wide == -1) &&
+					(this.item.enabled <= 0) && 
+					(this.item.fitting == -1)) {
+					this.activity.database.deleteByPath(this.item.path);
 				} else {
-					this.activity.database.updateEntry(this.item);
+					this.activity.database.updateRow(this.item);
 				}
 		}
-		MainActivity.refreshFitting(this.activity, this.item.fitting);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		MainActivity.refreshFittingLabels(this.activity, this.item.wide);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

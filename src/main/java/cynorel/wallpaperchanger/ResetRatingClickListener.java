@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ResetRatingClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	ResetRatingClickListener(MainActivity activity, ImageEntry item) {
+	ResetRatingClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -14,21 +14,21 @@ final class ResetRatingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An orientation of -1 means unset.
-		this.item.orientation = -1;
-		ImageEntry entry = this.activity.database.getEntry(this.item.path);
+		this.item.tileMode = -1;
+		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// Only an existing row is touched. It is deleted once every field is unset; otherwise it
 		// is updated.
-		if (entry.dbId >= 0) {
-			if ((this.item.orientation == -1) &&
-					(this.item.fitting == -1) &&
-					(this.item.count <= 0) && 
-					(this.item.choice == -1)) {
-				this.activity.database.deleteEntry(this.item.path);
+		if (entry.id >= 0) {
+			if ((this.item.tileMode == -1) &&
+					(this.item.wide == -1) &&
+					(this.item.enabled <= 0) && 
+					(this.item.fitting == -1)) {
+				this.activity.database.deleteByPath(this.item.path);
 			} else {
-				this.activity.database.updateEntry(this.item);
+				this.activity.database.updateRow(this.item);
 			}
 		}
-		MainActivity.refreshOrientation(this.activity, this.item.orientation);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		MainActivity.refreshPositionLabels(this.activity, this.item.tileMode);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import cynorel.wallpaperchanger.database.DownloadDatabase;
-import cynorel.wallpaperchanger.database.DownloadInfo;
+import cynorel.wallpaperchanger.db.DownloadDatabase;
+import cynorel.wallpaperchanger.db.DownloadInfo;
 
 import java.io.File;
 import java.io.IOException;

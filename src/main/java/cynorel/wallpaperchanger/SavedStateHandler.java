@@ -3,8 +3,8 @@ package cynorel.wallpaperchanger;
 import android.os.Handler;
 import android.os.Message;
 
-import cynorel.wallpaperchanger.database.DownloadDatabase;
-import cynorel.wallpaperchanger.database.DownloadInfo;
+import cynorel.wallpaperchanger.db.DownloadDatabase;
+import cynorel.wallpaperchanger.db.DownloadInfo;
 
 /**
  * Restores the saved effect for the current image once the effect cells exist.

@@ -39,10 +39,10 @@ final class ScheduleSelectListener implements AdapterView.OnItemSelectedListener
 		// Counts DB images marked selected, plus camera images when random select is on; zero
 		// gives the no-image message.
 		int n = 0;
-		ArrayList<ImageEntry> items = activity.database.getImageList();
+		ArrayList<ImageRecord> items = activity.database.loadAll();
 		for (int i = 0; i < items.size(); i++)
 		{
-			if (items.get(i).selected == 1)
+			if (items.get(i).enabled == 1)
 				n++;
 		}
 		staticStuff = activity.settings;

@@ -11,12 +11,12 @@ final class SearchClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * An empty query does nothing. Otherwise the query text is handed to downloadImage.
+	 * An empty imageUrl does nothing. Otherwise the found image URL is handed to downloadImage.
 	 */
 	public final void onClick(View v) {
-        if(popup.query.length() > 0)
+        if(popup.imageUrl.length() > 0)
         {
-        	popup.downloadImage(popup.query);
+        	popup.downloadImage(popup.imageUrl);
         }
 	}
 }

@@ -28,7 +28,7 @@ final class SeekInverseHundredListener
    */
   public final void onStopTrackingTouch(SeekBar paramSeekBar)
   {
-    this.activity.strength = (100 - paramSeekBar.getProgress());
+    this.activity.param1 = (100 - paramSeekBar.getProgress());
     ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
     String[] arrayOfString = new String[1];
     String str = ""+this.index;

@@ -28,7 +28,7 @@ final class SeekInverseTenListener
    */
   public final void onStopTrackingTouch(SeekBar paramSeekBar)
   {
-    this.activity.strength = (10 - paramSeekBar.getProgress());
+    this.activity.param1 = (10 - paramSeekBar.getProgress());
     ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
     String[] arrayOfString = new String[1];
     String str = ""+this.index;

@@ -28,7 +28,7 @@ final class SeekOffsetTwoListener
    */
   public final void onStopTrackingTouch(SeekBar paramSeekBar)
   {
-    this.activity.strength = (2 + paramSeekBar.getProgress());
+    this.activity.param1 = (2 + paramSeekBar.getProgress());
     ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
     String[] arrayOfString = new String[1];
     String str = ""+this.index;

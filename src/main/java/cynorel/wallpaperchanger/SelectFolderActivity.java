@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cynorel.wallpaperchanger.favorite.FavoriteDatabase;
-import cynorel.wallpaperchanger.favorite.FavoriteItem;
+import cynorel.wallpaperchanger.db.FavoriteDatabase;
+import cynorel.wallpaperchanger.db.FavoriteItem;
 import cynorel.wallpaperchanger.folder.MyFileListView;
 
 import java.util.ArrayList;
@@ -120,12 +120,12 @@ public class SelectFolderActivity extends Activity implements AbsListView.OnScro
 	 * after onCreate has created it.
 	 */
 	static void reloadFavoriteNames(SelectFolderActivity activity) {
-		ArrayList lf = Setting.favoriteStore.getFavorites();
+		ArrayList lf = Setting.favoriteStore.loadAll();
 		activity.favoriteNames.clear();
 		
 		for (Iterator favit = lf.iterator(); favit.hasNext();) {
 			FavoriteItem fv = (FavoriteItem) favit.next();
-			activity.favoriteNames.add(fv.name);
+			activity.favoriteNames.add(fv.path);
 		}
 		activity.favoriteAdapter.notifyDataSetChanged();
 	}
@@ -180,12 +180,12 @@ public class SelectFolderActivity extends Activity implements AbsListView.OnScro
 			Setting.favoriteStore.open();
 		}
 
-		ArrayList lf = Setting.favoriteStore.getFavorites();
+		ArrayList lf = Setting.favoriteStore.loadAll();
 		favoriteNames.clear();
 		
 		for (Iterator favit = lf.iterator(); favit.hasNext();) {
 			FavoriteItem fv = (FavoriteItem) favit.next();
-			favoriteNames.add(fv.name);
+			favoriteNames.add(fv.path);
 		}
 		// favoriteNames is filled before the adapter is created and attached.
 		favoriteAdapter = new FavoriteFolderAdapter(this,

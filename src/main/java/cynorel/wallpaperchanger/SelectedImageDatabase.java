@@ -50,10 +50,10 @@ public final class SelectedImageDatabase
    * Never returns null. If several rows share the path, only the first is read. When nothing
    * matches, the entry carries -1 and empty strings.
    */
-  public final ImageEntry findByPath(String paramString)
+  public final ImageRecord findByPath(String paramString)
   {
     ensureOpen();
-    ImageEntry localImageEntry = new ImageEntry();
+    ImageRecord localImageEntry = new ImageRecord();
     String str2 = "szFilePath=?";
     String str3 = "selectedimage";
     // The column order fixes the getX indexes below: 0 is _id, 1 is the path, 2 to 5 are the
@@ -74,11 +74,11 @@ public final class SelectedImageDatabase
     {
       localCursor.moveToFirst();
       localImageEntry.id = localCursor.getLong(0);
-      localImageEntry.filePath = localCursor.getString(1);
+      localImageEntry.path = localCursor.getString(1);
       localImageEntry.wide = localCursor.getInt(2);
       localImageEntry.fitting = localCursor.getInt(3);
-      localImageEntry.check = localCursor.getInt(4);
-      localImageEntry.drawPos = localCursor.getInt(5);
+      localImageEntry.enabled = localCursor.getInt(4);
+      localImageEntry.tileMode = localCursor.getInt(5);
       localImageEntry.data1 = localCursor.getString(6);
       localImageEntry.data2 = localCursor.getString(7);
     }
@@ -86,11 +86,11 @@ public final class SelectedImageDatabase
     {
       // No row for this path: return an entry with id -1
       localImageEntry.id = -1L;
-      localImageEntry.filePath = "";
+      localImageEntry.path = "";
       localImageEntry.wide = -1;
       localImageEntry.fitting = -1;
-      localImageEntry.check = -1;
-      localImageEntry.drawPos = -1;
+      localImageEntry.enabled = -1;
+      localImageEntry.tileMode = -1;
       localImageEntry.data1 = "";
       localImageEntry.data2 = "";
     }
@@ -126,18 +126,18 @@ public final class SelectedImageDatabase
    * The entry's id is not written, and SQLite assigns _id. A null data1 or data2 breaks the not
    * null constraint, and insert then returns -1 instead of throwing.
    */
-  public final void insertRow(ImageEntry paramImageEntry)
+  public final void insertRow(ImageRecord paramImageEntry)
   {
     ensureOpen();
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("szFilePath", paramImageEntry.filePath);
+    localContentValues.put("szFilePath", paramImageEntry.path);
     Integer localInteger1 = Integer.valueOf(paramImageEntry.wide);
     localContentValues.put("nWide", localInteger1);
     Integer localInteger2 = Integer.valueOf(paramImageEntry.fitting);
     localContentValues.put("nFitting", localInteger2);
-    Integer localInteger3 = Integer.valueOf(paramImageEntry.check);
+    Integer localInteger3 = Integer.valueOf(paramImageEntry.enabled);
     localContentValues.put("nCheck", localInteger3);
-    Integer localInteger4 = Integer.valueOf(paramImageEntry.drawPos);
+    Integer localInteger4 = Integer.valueOf(paramImageEntry.tileMode);
     localContentValues.put("nDrawPos", localInteger4);
     String str1 = paramImageEntry.data1;
     localContentValues.put("szData1", str1);
@@ -158,18 +158,18 @@ public final class SelectedImageDatabase
    * Overwrites every column, including the path, of the row whose _id equals entry.id. An unknown
    * id such as -1 changes no row.
    */
-  public final void updateRow(ImageEntry paramImageEntry)
+  public final void updateRow(ImageRecord paramImageEntry)
   {
     ensureOpen();
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("szFilePath", paramImageEntry.filePath);
+    localContentValues.put("szFilePath", paramImageEntry.path);
     Integer localInteger1 = Integer.valueOf(paramImageEntry.wide);
     localContentValues.put("nWide", localInteger1);
     Integer localInteger2 = Integer.valueOf(paramImageEntry.fitting);
     localContentValues.put("nFitting", localInteger2);
-    Integer localInteger3 = Integer.valueOf(paramImageEntry.check);
+    Integer localInteger3 = Integer.valueOf(paramImageEntry.enabled);
     localContentValues.put("nCheck", localInteger3);
-    Integer localInteger4 = Integer.valueOf(paramImageEntry.drawPos);
+    Integer localInteger4 = Integer.valueOf(paramImageEntry.tileMode);
     localContentValues.put("nDrawPos", localInteger4);
     String str1 = paramImageEntry.data1;
     localContentValues.put("szData1", str1);
@@ -238,13 +238,13 @@ public final class SelectedImageDatabase
       localCursor.moveToFirst();
       for (int j = 0; j < i; j++)
       {
-        ImageEntry localImageEntry = new ImageEntry();
+        ImageRecord localImageEntry = new ImageRecord();
         localImageEntry.id = localCursor.getLong(0);
-        localImageEntry.filePath = localCursor.getString(1);
+        localImageEntry.path = localCursor.getString(1);
         localImageEntry.wide = localCursor.getInt(2);
         localImageEntry.fitting = localCursor.getInt(3);
-        localImageEntry.check = localCursor.getInt(4);
-        localImageEntry.drawPos = localCursor.getInt(5);
+        localImageEntry.enabled = localCursor.getInt(4);
+        localImageEntry.tileMode = localCursor.getInt(5);
         localImageEntry.data1 = localCursor.getString(6);
         localImageEntry.data2 = localCursor.getString(7);
         localArrayList.add(localImageEntry);
@@ -314,13 +314,13 @@ public final class SelectedImageDatabase
       localCursor.moveToFirst();
       for (int j = 0; j < i; j++)
       {
-        ImageEntry localImageEntry = new ImageEntry();
+        ImageRecord localImageEntry = new ImageRecord();
         localImageEntry.id = localCursor.getLong(0);
-        localImageEntry.filePath = localCursor.getString(1);
+        localImageEntry.path = localCursor.getString(1);
         localImageEntry.wide = localCursor.getInt(2);
         localImageEntry.fitting = localCursor.getInt(3);
-        localImageEntry.check = localCursor.getInt(4);
-        localImageEntry.drawPos = localCursor.getInt(5);
+        localImageEntry.enabled = localCursor.getInt(4);
+        localImageEntry.tileMode = localCursor.getInt(5);
         localImageEntry.data1 = localCursor.getString(6);
         localImageEntry.data2 = localCursor.getString(7);
         localArrayList.add(localImageEntry);

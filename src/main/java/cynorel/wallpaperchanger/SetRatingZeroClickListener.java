@@ -4,9 +4,9 @@ import android.view.View;
 
 final class SetRatingZeroClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	private final ImageEntry item;
+	private final ImageRecord item;
 	
-	SetRatingZeroClickListener(MainActivity activity, ImageEntry item) {
+	SetRatingZeroClickListener(MainActivity activity, ImageRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -14,13 +14,13 @@ final class SetRatingZeroClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets orientation to 0, and inserts the item if getEntry finds no row.
-		this.item.orientation = 0;
-		if (this.activity.database.getEntry(this.item.path).dbId < 0) {
-			this.activity.database.insertEntry(this.item);
+		this.item.tileMode = 0;
+		if (this.activity.database.findByPath(this.item.path).id < 0) {
+			this.activity.database.insertRow(this.item);
 		} else {
-			this.activity.database.updateEntry(this.item);
+			this.activity.database.updateRow(this.item);
 		}
-		MainActivity.refreshOrientation(this.activity, this.item.orientation);
-		MainActivity.refreshItemView(this.activity, this.item.path);
+		MainActivity.refreshPositionLabels(this.activity, this.item.tileMode);
+		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

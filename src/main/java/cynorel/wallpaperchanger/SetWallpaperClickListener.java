@@ -6,9 +6,9 @@ import android.view.View;
 final class SetWallpaperClickListener  implements View.OnClickListener
 {
 	final MainActivity activity;
-	private final SelectedImage folder;
+	private final ImageRecord folder;
 
-	SetWallpaperClickListener( MainActivity activity, SelectedImage folder )
+	SetWallpaperClickListener( MainActivity activity, ImageRecord folder )
 	{
 		this.activity = activity;
 		this.folder = folder;
@@ -25,7 +25,7 @@ final class SetWallpaperClickListener  implements View.OnClickListener
 
 		// The pending selection is cleared before the task starts.
 		activity.pendingSelection = -1;
-		MainActivity.prepareWallpaperChange();
+		MainActivity.requestForceChange();
 		(new WallpaperChangeTask(activity)).execute( new String[]{ folder.path } );
 	}
 }

@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
-import cynorel.wallpaperchanger.favorite.FavoriteDatabase;
+import cynorel.wallpaperchanger.db.FavoriteDatabase;
 
 /**
  * Preference screen: each entry is loaded from WallpaperUtils and given its own change or click
@@ -140,13 +140,13 @@ public class Setting extends PreferenceActivity {
 		marginPref.setOnPreferenceClickListener(new MarginClickListener(this));
 		
 		removeActivePref.setChecked(wallpaperPrefs.isRemoveButtonActivation(getApplicationContext()));
-		removeActivePref.setOnPreferenceChangeListener(new RemoveActiveChangeListener(this));
+		removeActivePref.setOnPreferenceChangeListener(new ToggleOptionAListener(this));
 		
 		livePref.setChecked(wallpaperPrefs.isUseLiveWallpaper(getApplicationContext()));
-		livePref.setOnPreferenceChangeListener(new LiveWallpaperChangeListener(this));
+		livePref.setOnPreferenceChangeListener(new ToggleOptionBListener(this));
 		
 		randomPref.setChecked(wallpaperPrefs.isUseRandomSelect(getApplicationContext()));
-		randomPref.setOnPreferenceChangeListener(new RandomSelectChangeListener(this));
+		randomPref.setOnPreferenceChangeListener(new ToggleOptionCListener(this));
 		
 		int gettingEffect = wallpaperPrefs.getLiveWallpaperAnimation(getApplicationContext());
 		// Values outside 0..2 leave the list's own value and summary untouched.

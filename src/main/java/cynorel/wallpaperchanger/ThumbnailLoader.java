@@ -28,7 +28,7 @@ final class ThumbnailLoader implements Runnable {
 				// Only items with a non-negative position and no URI yet are loaded, so a second
 				// run skips thumbnails already set.
 				if(item.isFlag() && (item.getPosition() >= 0) && (item.getUri() == null)) {
-					item.setUri(MainActivity.loadThumbnail(this.activity.activity, item.getPosition()));
+					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getPosition()));
 					count++;
 					// Refresh once the first batch of thumbnails is loaded
 					if(count == 12) {
@@ -41,7 +41,7 @@ final class ThumbnailLoader implements Runnable {
 			for(int i = 0; i < this.activity.activity.imageItems.size(); i++) {
 				WallpaperState item = (WallpaperState) this.activity.activity.imageItems.get(i);
 				if(item.getLabel().equals(this.folder) && (item.getPosition() >= 0) && (item.getUri() == null)) {
-					item.setUri(MainActivity.loadThumbnail(this.activity.activity, item.getPosition()));
+					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getPosition()));
 					count++;
 					if(count == 12) {
 						this.handler.sendEmptyMessage(0);

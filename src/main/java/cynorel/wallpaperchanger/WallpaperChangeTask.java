@@ -69,12 +69,12 @@ final class WallpaperChangeTask extends AsyncTask {
 			activity.toast.setText(R.string.turn_off_done);
 		else if (activity.pendingSelection == 1) {
 			Calendar calendar = activity.computeNextTime(activity.getApplicationContext(), false);
-			ArrayList<ImageEntry> items = activity.database.getAllEntries();
+			ArrayList<ImageRecord> items = activity.database.loadAll();
 			// Counts stored rows whose selected value is exactly 1, plus the camera images when
 			// random select is on.
 			int nCount = 0;
 			for( int i = 0; i < items.size(); i++ ) {
-				if( items.get(i).selected == 1 ) nCount++;
+				if( items.get(i).enabled == 1 ) nCount++;
 			}
 			
 			if (activity.settings.isUseRandomSelect(activity.getApplicationContext()))

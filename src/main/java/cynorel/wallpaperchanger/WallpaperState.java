@@ -21,7 +21,7 @@ public final class WallpaperState
     return this.uri;
   }
 
-  public final void setId(int paramInt)
+  public final void setPosition(int paramInt)
   {
     this.id = paramInt;
   }
@@ -31,37 +31,37 @@ public final class WallpaperState
     this.uri = paramUri;
   }
 
-  public final void setName(String paramString)
+  public final void setLabel(String paramString)
   {
     this.name = paramString;
   }
 
-  public final void setSelected(boolean paramBoolean)
+  public final void setFlag(boolean paramBoolean)
   {
     this.selected = paramBoolean;
   }
 
-  public final int getId()
+  public final int getPosition()
   {
     return this.id;
   }
 
-  public final void setPath(String paramString)
+  public final void setFolder(String paramString)
   {
     this.path = paramString;
   }
 
-  public final String getName()
+  public final String getLabel()
   {
     return this.name;
   }
 
-  public final boolean isSelected()
+  public final boolean isFlag()
   {
     return this.selected;
   }
 
-  public final String getPath()
+  public final String getFolder()
   {
     return this.path;
   }

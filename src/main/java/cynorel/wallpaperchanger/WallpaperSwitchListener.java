@@ -20,7 +20,7 @@ final class WallpaperSwitchListener extends SettingsCallback {
 		// state.
 		this.activity.settings.setOnAutoChange(
 				this.activity.getApplicationContext(), on);
-		MainActivity.refreshAutoChange();
+		MainActivity.requestSkipChange();
 		// In live wallpaper mode, switching on starts the live wallpaper. Switching off sets a
 		// static wallpaper from the default image, or from the current wallpaper path if no
 		// default is set.

@@ -182,6 +182,18 @@ public final class WallpaperUtils {
         ed.commit();
     }
 
+    public static void setLastWakeAlarmTime(Context context, long time) {
+        SharedPreferences prefs = context.getSharedPreferences("saveoptiondata", 0);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putLong("LastWakeAlarmTime", time);
+        ed.commit();
+    }
+
+    public static long getLastWakeAlarmTime(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("saveoptiondata", 0);
+        return prefs.getLong("LastWakeAlarmTime", 0);
+    }
+
     public static void setDefaultImage(Context context, String imagefile) {
         SharedPreferences prefs = context.getSharedPreferences("saveoptiondata", 0);
         SharedPreferences.Editor ed = prefs.edit();

@@ -5,7 +5,7 @@ import android.view.View;
 import cynorel.wallpaperchanger.R;
 import cynorel.wallpaperchanger.SelectFolderActivity;
 import cynorel.wallpaperchanger.Setting;
-import cynorel.wallpaperchanger.data.FavoriteItem;
+import cynorel.wallpaperchanger.db.FavoriteItem;
 
 final class FavoriteClickListener implements View.OnClickListener {
 	final FileItemView itemView;
@@ -18,11 +18,11 @@ final class FavoriteClickListener implements View.OnClickListener {
 		String path = itemView.file.getAbsolutePath();
 		FavoriteItem item = Setting.favoriteStore.findByPath(path);
 		if (item.id >= 0) {
-			Setting.favoriteStore.remove(item.id);
+			Setting.favoriteStore.deleteById(item.id);
 			itemView.favoriteIcon.setImageResource(R.drawable.favorite_off);
 		} else {
 			item.path = path;
-			Setting.favoriteStore.add(item);
+			Setting.favoriteStore.insert(item);
 			itemView.favoriteIcon.setImageResource(R.drawable.favorite_on);
 		}
 		SelectFolderActivity.refreshHandler.sendEmptyMessage(0);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import cynorel.wallpaperchanger.R;
 import cynorel.wallpaperchanger.Setting;
-import cynorel.wallpaperchanger.data.FavoriteItem;
+import cynorel.wallpaperchanger.db.FavoriteItem;
 
 import java.io.File;
 import java.util.ArrayList;
