@@ -1365,11 +1365,11 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			btCheck.setText(activity.getString(R.string.check));
 
 			// a record without any custom setting is removed instead of kept unchecked
+			record.enabled = 0;
 			if (record.tileMode == -1 && record.wide == -1 && record.enabled <= 0
 					&& record.fitting == -1) {
 				activity.database.deleteByPath(imageItem.getFolder());
 			} else {
-				record.enabled = 0;
 				activity.database.updateRow(record);
 			}
 
@@ -2634,8 +2634,11 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 				WallpaperUtils.setOnAutoChange(getApplicationContext(), false);
 
-				IPhoneStyleButton ipsb = (IPhoneStyleButton) findViewById(R.id.ipsbOnOff);
-				ipsb.setState(false);
+				// In on/off mode no layout is set, so there is no switch to reset.
+				if (!onOffMode) {
+					IPhoneStyleButton ipsb = (IPhoneStyleButton) findViewById(R.id.ipsbOnOff);
+					ipsb.setState(false);
+				}
 
 				stopService(new Intent(getApplicationContext(),
 						WakeUpService.class));
@@ -2894,9 +2897,12 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			}
 
 			WallpaperUtils.markFirstStartDone(getApplicationContext());
+			WallpaperUtils.setUpdateInterval(getApplicationContext());
 
 		} else if (WallpaperUtils.isFirstStart(getApplicationContext())) {
-			WallpaperUtils.markFirstStartDone(getApplicationContext());
+			// A new install starts with the current list; the first start itself is marked done
+			// by UsageHandler once it has shown the usage notice.
+			WallpaperUtils.setUpdateInterval(getApplicationContext());
 		}
 
 

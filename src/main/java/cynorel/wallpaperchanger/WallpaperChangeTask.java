@@ -20,9 +20,8 @@ final class WallpaperChangeTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... param) {
-		// Expects at least one path, and only files[0] is applied.
-		String[] files = (String[]) param;
-		activity.applyWallpaper(activity.getApplicationContext(), files[0], false);
+		// Expects at least one path, given alone or in a String[], and only the first is applied.
+		activity.applyWallpaper(activity.getApplicationContext(), (String) param[0], false);
 		return null;
 	}
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import media.ImageMediaProvider;
@@ -54,8 +55,9 @@ final class AppHost {
         return controller;
     }
 
+    /** Runs what the main looper holds for the next tenth of a second. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
