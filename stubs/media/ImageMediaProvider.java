@@ -53,9 +53,13 @@ public class ImageMediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
-        if (!uri.getPath().endsWith("/images/media")) {
+        // content://media/external/images/media lists every image; .../media/<id> is one of them.
+        List<String> segments = uri.getPathSegments();
+        int media = segments.lastIndexOf("media");
+        if (media < 1 || !"images".equals(segments.get(media - 1)) || segments.size() > media + 2) {
             return cursor;
         }
+        long only = segments.size() == media + 2 ? Long.parseLong(segments.get(media + 1)) : -1;
         List<File> images = new ArrayList<File>();
         collect(Environment.getExternalStorageDirectory(), images);
         Collections.sort(images, new Comparator<File>() {
@@ -68,6 +72,9 @@ public class ImageMediaProvider extends ContentProvider {
         final List<Object[]> rows = new ArrayList<Object[]>();
         for (int i = 0; i < images.size(); i++) {
             File image = images.get(i);
+            if (only >= 0 && only != i + 1) {
+                continue;
+            }
             rows.add(new Object[] { (long) (i + 1), image.getAbsolutePath(), image.lastModified() / 1000 });
         }
         if (sortOrder != null) {

@@ -3051,6 +3051,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		categories = new ArrayList();
 		categories.add(getString(R.string.effect0));
 		categories.add(getString(R.string.effect1));
+		categories.add(getString(R.string.effect_none));
 
 
 		dataAdapter = new ArrayAdapter(this,

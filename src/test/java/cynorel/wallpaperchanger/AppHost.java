@@ -19,6 +19,7 @@ import media.ImageMediaProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's side of a run: images in external storage, the media stand-in, the app's start. */
 final class AppHost {
@@ -35,6 +36,29 @@ final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Gives the app's statics the values a new process starts with: Robolectric keeps one class
+     * loader for every test.
+     */
+    static void newProcess() {
+        Object[][] fields = {
+                { MainActivity.class, "exitPending", false }, { MainActivity.class, "landscapeScale", 2f },
+                { MainActivity.class, "smallScreen", false }, { MainActivity.class, "skipChange", false },
+                { MainActivity.class, "fromSettings", false }, { MainActivity.class, "onOffMode", false },
+                { MainActivity.class, "isResumed", false }, { MainActivity.class, "hasPendingChange", false },
+                { MainActivity.class, "pendingPath", "" }, { MainActivity.class, "pickedFlags", new boolean[1000000] },
+                { MainActivity.class, "alarmIntent", null }, { MainActivity.class, "forceChange", false },
+                { AlarmReceiver.class, "bScreenOn", true }, { LiveWallpaper.class, "intervalMillis", 5000L },
+                { LiveWallpaper.class, "index", 0 }, { LiveWallpaper.class, "isRunning", false },
+                { LiveWallpaper.class, "lastChangeTime", 0L }, { WakeUpService.class, "wallpaperThread", null },
+                { WidgetProvider1x1.class, "activeActivity", null }, { Setting.class, "favoriteStore", null },
+                { SelectFolderActivity.class, "refreshHandler", null } };
+        for (Object[] field : fields) {
+            ReflectionHelpers.setStaticField((Class<?>) field[0], (String) field[1], field[2]);
+        }
+        MainActivity.selectedItems.clear();
     }
 
     static void registerMedia() {

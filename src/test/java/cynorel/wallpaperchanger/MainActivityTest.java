@@ -44,6 +44,7 @@ public class MainActivityTest {
 
     @Before
     public void storage() throws Exception {
+        AppHost.newProcess();
         red = AppHost.image("Pictures/Red/red.png", Color.RED, 40, 30);
         blue = AppHost.image("DCIM/Blue/blue.png", Color.BLUE, 30, 40);
         red.setLastModified(1_000_000_000L);

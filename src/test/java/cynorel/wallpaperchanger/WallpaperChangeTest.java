@@ -1,0 +1,326 @@
+package cynorel.wallpaperchanger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.PowerManager;
+
+import cynorel.wallpaperchanger.db.DownloadDatabase;
+import cynorel.wallpaperchanger.db.DownloadInfo;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperChangeTest {
+    private Application app;
+    private File red;
+    private File blue;
+    private File green;
+
+    @Before
+    public void storage() throws Exception {
+        AppHost.newProcess();
+        app = RuntimeEnvironment.getApplication();
+        red = AppHost.image("Pictures/Colors/a-red.png", Color.RED, 40, 30);
+        blue = AppHost.image("Pictures/Colors/b-blue.png", Color.BLUE, 40, 30);
+        green = AppHost.image("Pictures/Colors/c-green.png", Color.GREEN, 40, 30);
+        AppHost.registerMedia();
+    }
+
+    private void select(File... images) {
+        SelectedImageDatabase database = new SelectedImageDatabase(app);
+        for (File image : images) {
+            ImageRecord record = new ImageRecord();
+            record.path = image.getAbsolutePath();
+            record.enabled = 1;
+            database.insertRow(record);
+        }
+    }
+
+    private Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    private int wallpaperCenter() {
+        return wallpaper().getPixel(wallpaper().getWidth() / 2, wallpaper().getHeight() / 2);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    private String nextStartedService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void anImageBecomesTheWallpaperAtScreenSizeFromItsEffectCopyWhenItHasOne() throws Exception {
+        MainActivity.applyWallpaper(app, red.getAbsolutePath(), false);
+        assertEquals(Color.RED, wallpaperCenter());
+        android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels, wallpaper().getWidth());
+        assertEquals(screen.heightPixels, wallpaper().getHeight());
+
+        File copy = AppHost.image("Wallpaper Download/temp/copy.png", Color.YELLOW, 40, 30);
+        DownloadDatabase effects = new DownloadDatabase(app);
+        DownloadInfo info = new DownloadInfo();
+        info.source = red.getAbsolutePath();
+        info.fileName = copy.getName();
+        info.effectType = 1;
+        effects.insert(info);
+        effects.close();
+        MainActivity.applyWallpaper(app, red.getAbsolutePath(), false);
+        assertEquals(Color.YELLOW, wallpaperCenter());
+    }
+
+    @Test
+    public void theAlarmChangesToTheNextImageAndSetsTheNextAlarm() {
+        select(red, blue);
+        WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setInterval(app, 13);
+        WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
+
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).setAction("cynorel.wallpaperchanger.ALARM"));
+        AppHost.idle();
+        long next = WallpaperUtils.getWallpaperChangeTime(app);
+        assertEquals(next, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertTrue(next > System.currentTimeMillis());
+        assertEquals(MainActivity.WallpaperChangeService.class.getName(), nextStartedService());
+
+        Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(Color.BLUE, wallpaperCenter());
+    }
+
+    @Test
+    public void inOrderTheRotationWrapsAndRandomShowsEachImageOnceARound() {
+        select(red, blue, green);
+        WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
+        int[] expected = { Color.BLUE, Color.GREEN, Color.RED };
+        for (int color : expected) {
+            MainActivity.applyWallpaper(app, "", false);
+            assertEquals(color, wallpaperCenter());
+        }
+
+        WallpaperUtils.setUseRandomSelect(app, true);
+        for (int round = 0; round < 2; round++) {
+            Set<Integer> seen = new HashSet<Integer>();
+            for (int i = 0; i < 3; i++) {
+                MainActivity.applyWallpaper(app, "", false);
+                seen.add(wallpaperCenter());
+            }
+            assertEquals(3, seen.size());
+        }
+    }
+
+    @Test
+    public void randomSelectDrawsFromFavouriteFoldersAndStopsWhenOneIsRemoved() throws Exception {
+        File other = AppHost.image("Pictures/Other/other.png", Color.MAGENTA, 40, 30);
+        WallpaperUtils.setUseRandomSelect(app, true);
+        cynorel.wallpaperchanger.db.FavoriteDatabase favorites = new cynorel.wallpaperchanger.db.FavoriteDatabase(app);
+        cynorel.wallpaperchanger.db.FavoriteItem item = new cynorel.wallpaperchanger.db.FavoriteItem();
+        item.path = other.getParent();
+        favorites.insert(item);
+        MainActivity.applyWallpaper(app, "", false);
+        assertEquals(Color.MAGENTA, wallpaperCenter());
+
+        favorites.deleteById(item.id);
+        select(red);
+        MainActivity.applyWallpaper(app, "", false);
+        assertEquals(Color.RED, wallpaperCenter());
+        MainActivity.applyWallpaper(app, "", false);
+        assertEquals(Color.RED, wallpaperCenter());
+    }
+
+    @Test
+    public void whenTheScreenTurnsOffTheChangeWaitsForIt() {
+        select(red);
+        WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setInterval(app, 20);
+        WallpaperUtils.setChangeWhenScreenOff(app, true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(true);
+
+        MainActivity.applyWallpaper(app, "", false);
+        assertNull(wallpaper());
+        ShadowAlarmManager.ScheduledAlarm check = alarms().peekNextScheduledAlarm();
+        assertEquals("cynorel.wallpaperchanger.CHECK_SCREEN_OFF", shadowOf(check.operation).getSavedIntent().getAction());
+
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        alarms().fireAlarm(check);
+        AppHost.idle();
+        assertTrue(WallpaperUtils.isChangedScreenOff(app));
+        assertEquals(MainActivity.WallpaperChangeService.class.getName(), nextStartedService());
+        Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(Color.RED, wallpaperCenter());
+    }
+
+    @Test
+    public void theKeepAliveServiceBeatsAndIsRestartedWhenSilent() throws Exception {
+        WallpaperUtils.setOnAutoChange(app, true);
+        ServiceController<WakeUpService> controller = Robolectric.buildService(WakeUpService.class).create();
+        controller.startCommand(0, 1);
+        // Robolectric's SystemClock.sleep returns at once, so the heartbeat loop is stopped as
+        // soon as it has sent its first beat.
+        while (shadowOf(app).getBroadcastIntents().isEmpty()) {
+            Thread.onSpinWait();
+        }
+        controller.get().running = false;
+        WakeUpService.wallpaperThread.join(5000);
+        assertEquals("cynorel.wallpaperchanger.wakealarm", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        AppHost.idle();
+        assertTrue(WallpaperUtils.getLastWakeAlarmTime(app) > 0);
+        assertNotNull(alarms().peekNextScheduledAlarm());
+
+        controller.destroy();
+        ShadowAlarmManager.ScheduledAlarm restart = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if ("cynorel.wallpaperchanger.restartservice".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                restart = alarm;
+            }
+        }
+        while (nextStartedService() != null) {
+        }
+        alarms().fireAlarm(restart);
+        AppHost.idle();
+        assertEquals(WakeUpService.class.getName(), nextStartedService());
+
+        WallpaperUtils.setLastWakeAlarmTime(app, System.currentTimeMillis() - 60_000);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        AppHost.idle();
+        assertEquals(WakeUpService.class.getName(), nextStartedService());
+        WallpaperUtils.setLastWakeAlarmTime(app, System.currentTimeMillis());
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        AppHost.idle();
+        assertNull(nextStartedService());
+    }
+
+    @Test
+    public void unlockingMakesAChangeThatFellDueWhileLocked() {
+        select(red);
+        WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() - 10_000);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        AppHost.waitFor(() -> wallpaper() != null);
+        assertEquals(Color.RED, wallpaperCenter());
+        assertTrue(WallpaperUtils.getWallpaperChangeTime(app) > System.currentTimeMillis());
+    }
+
+    @Test
+    public void bootSetsUpTheScheduleAndTheService() {
+        WallpaperUtils.setOnAutoChange(app, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHost.idle();
+
+        assertEquals("cynorel.wallpaperchanger.ALARM",
+                shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertEquals(WakeUpService.class.getName(), nextStartedService());
+    }
+    private static final int[][] STEPS = {
+            { 0, 3 }, { 1, 4 }, { 2, 5 }, { 3, 10 }, { 4, 20 }, { 5, 30 }, { 6, 60 }, { 7, 120 }, { 8, 180 },
+            { 9, 300 }, { 10, 600 }, { 11, 1200 }, { 12, 1800 }, { 13, 3600 }, { 14, 3 * 3600 },
+            { 15, 6 * 3600 }, { 16, 12 * 3600 } };
+
+    @Test
+    public void theNextChangeFallsOnTheIntervalsNextBoundary() {
+        for (int[] step : STEPS) {
+            WallpaperUtils.setInterval(app, step[0]);
+            long now = System.currentTimeMillis() / 1000 * 1000;
+            java.util.Calendar next = MainActivity.computeNextTime(app, false);
+            long seconds = next.getTimeInMillis() / 1000;
+            assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + step[1] * 1000L);
+            long local = seconds + next.getTimeZone().getOffset(next.getTimeInMillis()) / 1000;
+            assertEquals("interval " + step[0], 0, local % step[1]);
+        }
+        int[][] days = { { 17, java.util.Calendar.HOUR_OF_DAY }, { 18, java.util.Calendar.DAY_OF_WEEK },
+                { 19, java.util.Calendar.DAY_OF_MONTH } };
+        for (int[] day : days) {
+            WallpaperUtils.setInterval(app, day[0]);
+            java.util.Calendar next = MainActivity.computeNextTime(app, false);
+            assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
+            assertEquals(0, next.get(java.util.Calendar.HOUR_OF_DAY) + next.get(java.util.Calendar.MINUTE));
+            int expected = day[0] == 18 ? java.util.Calendar.MONDAY : day[0] == 19 ? 1 : 0;
+            assertEquals(expected, next.get(day[1]));
+        }
+    }
+
+    /** Renders a 40 x 20 image, red on the left half and blue on the right, into 100 x 100. */
+    private Bitmap render(int fitting, int tileMode) throws Exception {
+        File halves = new File(red.getParentFile(), "halves.png");
+        if (!halves.exists()) {
+            Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.RED);
+            new android.graphics.Canvas(image).drawRect(20, 0, 40, 20, new android.graphics.Paint() {
+                {
+                    setColor(Color.BLUE);
+                }
+            });
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(halves)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        ImageRecord record = new ImageRecord();
+        record.path = halves.getAbsolutePath();
+        record.fitting = fitting;
+        record.tileMode = tileMode;
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(record.path, bounds);
+        return MainActivity.decodeScaled(app, record, 100, 100, bounds);
+    }
+
+    @Test
+    public void eachFittingDrawsItsRectangle() throws Exception {
+        Bitmap width = render(0, -1);
+        assertEquals(Color.BLACK, width.getPixel(50, 10));
+        assertEquals(Color.RED, width.getPixel(10, 50));
+        assertEquals(Color.BLUE, width.getPixel(90, 50));
+        assertEquals(Color.BLACK, render(2, -1).getPixel(50, 10));
+
+        Bitmap left = render(1, 0);
+        assertEquals(Color.RED, left.getPixel(90, 50));
+        Bitmap right = render(1, 1);
+        assertEquals(Color.BLUE, right.getPixel(10, 50));
+        Bitmap center = render(1, -1);
+        assertEquals(Color.RED, center.getPixel(20, 50));
+        assertEquals(Color.BLUE, center.getPixel(80, 50));
+        assertEquals(Color.RED, render(4, -1).getPixel(20, 50));
+
+        Bitmap stretch = render(3, -1);
+        assertEquals(Color.RED, stretch.getPixel(10, 2));
+        assertEquals(Color.BLUE, stretch.getPixel(90, 97));
+    }
+
+    @Test
+    public void cropMarginsLeaveTheirBandsEmpty() throws Exception {
+        WallpaperUtils.setCropMargins(app, 0.2f, 0.1f, 0f, 0f);
+        Bitmap stretch = render(3, -1);
+        assertEquals(Color.BLACK, stretch.getPixel(10, 50));
+        assertEquals(Color.BLACK, stretch.getPixel(50, 5));
+        assertEquals(Color.RED, stretch.getPixel(30, 50));
+
+        WallpaperUtils.setWide(app, 1);
+        assertEquals(Color.RED, render(3, -1).getPixel(10, 50));
+    }
+}
