@@ -286,16 +286,16 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	}
 
 	/**
-	 * Resets translation and shrinks an oversized image to fit its longer side. Does nothing
-	 * without a drawable.
-	 */
-	/**
 	 * Fits and centres the image again, after a new bitmap was set.
 	 */
 	public final void refresh() {
 		fitCenter();
 	}
 
+	/**
+	 * Resets translation and shrinks an oversized image to fit its longer side. Does nothing
+	 * without a drawable.
+	 */
 	public final void fitCenter() {
 		float afloat[] = new float[9];
 		imageMatrix.getValues(afloat);
