@@ -237,7 +237,8 @@ public class MainActivityTest {
         long next = WallpaperUtils.getWallpaperChangeTime(activity);
         assertEquals(next, shadowOf(activity.getSystemService(android.app.AlarmManager.class))
                 .peekNextScheduledAlarm().triggerAtTime);
-        assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + 3600_000L);
+        long now = new java.util.Date().getTime();
+        assertTrue(next > now && next <= now + 3600_000L);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Auto Change stared. Next change time is "));
     }
 

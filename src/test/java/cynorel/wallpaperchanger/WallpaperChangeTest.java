@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperChangeTest {
@@ -106,7 +108,7 @@ public class WallpaperChangeTest {
         AppHost.idle();
         long next = WallpaperUtils.getWallpaperChangeTime(app);
         assertEquals(next, alarms().peekNextScheduledAlarm().triggerAtTime);
-        assertTrue(next > System.currentTimeMillis());
+        assertTrue(next > new java.util.Date().getTime());
         assertEquals(MainActivity.WallpaperChangeService.class.getName(), nextStartedService());
 
         Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
@@ -124,13 +126,17 @@ public class WallpaperChangeTest {
         }
 
         WallpaperUtils.setUseRandomSelect(app, true);
-        for (int round = 0; round < 2; round++) {
-            Set<Integer> seen = new HashSet<Integer>();
-            for (int i = 0; i < 3; i++) {
-                MainActivity.applyWallpaper(app, "", false);
-                seen.add(wallpaperCenter());
-            }
-            assertEquals(3, seen.size());
+        Set<Integer> round = new HashSet<Integer>();
+        for (int i = 0; i < 3; i++) {
+            MainActivity.applyWallpaper(app, "", false);
+            round.add(wallpaperCenter());
+        }
+        assertEquals(3, round.size());
+        // A new round never starts with the image that ended the last one.
+        for (int i = 0; i < 9; i++) {
+            int last = wallpaperCenter();
+            MainActivity.applyWallpaper(app, "", false);
+            assertTrue(last != wallpaperCenter());
         }
     }
 
@@ -179,14 +185,19 @@ public class WallpaperChangeTest {
     public void theKeepAliveServiceBeatsAndIsRestartedWhenSilent() throws Exception {
         WallpaperUtils.setOnAutoChange(app, true);
         ServiceController<WakeUpService> controller = Robolectric.buildService(WakeUpService.class).create();
+        WakeUpService service = controller.get();
+        // Robolectric's SystemClock.sleep returns at once, so the heartbeat loop is stopped by its
+        // first beat.
+        ReflectionHelpers.setField(service, "mBase", new ContextWrapper(service.getBaseContext()) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                service.running = false;
+                super.sendBroadcast(intent);
+            }
+        });
         controller.startCommand(0, 1);
-        // Robolectric's SystemClock.sleep returns at once, so the heartbeat loop is stopped as
-        // soon as it has sent its first beat.
-        while (shadowOf(app).getBroadcastIntents().isEmpty()) {
-            Thread.onSpinWait();
-        }
-        controller.get().running = false;
         WakeUpService.wallpaperThread.join(5000);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
         assertEquals("cynorel.wallpaperchanger.wakealarm", shadowOf(app).getBroadcastIntents().get(0).getAction());
         AppHost.idle();
         assertTrue(WallpaperUtils.getLastWakeAlarmTime(app) > 0);
@@ -224,7 +235,7 @@ public class WallpaperChangeTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         AppHost.waitFor(() -> wallpaper() != null);
         assertEquals(Color.RED, wallpaperCenter());
-        assertTrue(WallpaperUtils.getWallpaperChangeTime(app) > System.currentTimeMillis());
+        assertTrue(WallpaperUtils.getWallpaperChangeTime(app) > new java.util.Date().getTime());
     }
 
     @Test
@@ -246,10 +257,12 @@ public class WallpaperChangeTest {
     public void theNextChangeFallsOnTheIntervalsNextBoundary() {
         for (int[] step : STEPS) {
             WallpaperUtils.setInterval(app, step[0]);
-            long now = System.currentTimeMillis() / 1000 * 1000;
+            // computeNextTime reads the clock through java.util.Date.
+            long before = new java.util.Date().getTime();
             java.util.Calendar next = MainActivity.computeNextTime(app, false);
+            long after = new java.util.Date().getTime();
             long seconds = next.getTimeInMillis() / 1000;
-            assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + step[1] * 1000L);
+            assertTrue(next.getTimeInMillis() > before && next.getTimeInMillis() <= after + step[1] * 1000L);
             long local = seconds + next.getTimeZone().getOffset(next.getTimeInMillis()) / 1000;
             assertEquals("interval " + step[0], 0, local % step[1]);
         }
@@ -258,7 +271,7 @@ public class WallpaperChangeTest {
         for (int[] day : days) {
             WallpaperUtils.setInterval(app, day[0]);
             java.util.Calendar next = MainActivity.computeNextTime(app, false);
-            assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
+            assertTrue(next.getTimeInMillis() > new java.util.Date().getTime());
             assertEquals(0, next.get(java.util.Calendar.HOUR_OF_DAY) + next.get(java.util.Calendar.MINUTE));
             int expected = day[0] == 18 ? java.util.Calendar.MONDAY : day[0] == 19 ? 1 : 0;
             assertEquals(expected, next.get(day[1]));
