@@ -61,6 +61,17 @@ final class AppHost {
         MainActivity.selectedItems.clear();
     }
 
+    /** Puts the images in the rotation, as ticking them does. */
+    static void select(File... images) {
+        SelectedImageDatabase database = new SelectedImageDatabase(RuntimeEnvironment.getApplication());
+        for (File image : images) {
+            ImageRecord record = new ImageRecord();
+            record.path = image.getAbsolutePath();
+            record.enabled = 1;
+            database.insertRow(record);
+        }
+    }
+
     static void registerMedia() {
         Robolectric.setupContentProvider(ImageMediaProvider.class, ImageMediaProvider.AUTHORITY);
     }

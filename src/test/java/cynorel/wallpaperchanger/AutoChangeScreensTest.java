@@ -51,13 +51,7 @@ public class AutoChangeScreensTest {
         red = AppHost.image("Pictures/Colors/a-red.png", Color.RED, 40, 30);
         blue = AppHost.image("Pictures/Colors/b-blue.png", Color.BLUE, 40, 30);
         AppHost.registerMedia();
-        SelectedImageDatabase database = new SelectedImageDatabase(app);
-        for (File image : new File[] { red, blue }) {
-            ImageRecord record = new ImageRecord();
-            record.path = image.getAbsolutePath();
-            record.enabled = 1;
-            database.insertRow(record);
-        }
+        AppHost.select(red, blue);
     }
 
     private static int center(Bitmap bitmap) {

@@ -50,16 +50,6 @@ public class WallpaperChangeTest {
         AppHost.registerMedia();
     }
 
-    private void select(File... images) {
-        SelectedImageDatabase database = new SelectedImageDatabase(app);
-        for (File image : images) {
-            ImageRecord record = new ImageRecord();
-            record.path = image.getAbsolutePath();
-            record.enabled = 1;
-            database.insertRow(record);
-        }
-    }
-
     private Bitmap wallpaper() {
         return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
@@ -99,7 +89,7 @@ public class WallpaperChangeTest {
 
     @Test
     public void theAlarmChangesToTheNextImageAndSetsTheNextAlarm() {
-        select(red, blue);
+        AppHost.select(red, blue);
         WallpaperUtils.setOnAutoChange(app, true);
         WallpaperUtils.setInterval(app, 13);
         WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
@@ -117,7 +107,7 @@ public class WallpaperChangeTest {
 
     @Test
     public void inOrderTheRotationWrapsAndRandomShowsEachImageOnceARound() {
-        select(red, blue, green);
+        AppHost.select(red, blue, green);
         WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
         int[] expected = { Color.BLUE, Color.GREEN, Color.RED };
         for (int color : expected) {
@@ -152,7 +142,7 @@ public class WallpaperChangeTest {
         assertEquals(Color.MAGENTA, wallpaperCenter());
 
         favorites.deleteById(item.id);
-        select(red);
+        AppHost.select(red);
         MainActivity.applyWallpaper(app, "", false);
         assertEquals(Color.RED, wallpaperCenter());
         MainActivity.applyWallpaper(app, "", false);
@@ -161,7 +151,7 @@ public class WallpaperChangeTest {
 
     @Test
     public void whenTheScreenTurnsOffTheChangeWaitsForIt() {
-        select(red);
+        AppHost.select(red);
         WallpaperUtils.setOnAutoChange(app, true);
         WallpaperUtils.setInterval(app, 20);
         WallpaperUtils.setChangeWhenScreenOff(app, true);
@@ -228,7 +218,7 @@ public class WallpaperChangeTest {
 
     @Test
     public void unlockingMakesAChangeThatFellDueWhileLocked() {
-        select(red);
+        AppHost.select(red);
         WallpaperUtils.setOnAutoChange(app, true);
         WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() - 10_000);
 
