@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,16 +53,12 @@ public class AutoChangeScreensTest {
         AppHost.select(red, blue);
     }
 
-    private static int center(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void theWidgetTogglesAutoChangeAndShowsTheNewState() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetProvider1x1.class, R.layout.frame);
         ImageView frame = (ImageView) widgets.getViewFor(id).findViewById(R.id.ivFrame);
-        int off = center(((BitmapDrawable) frame.getDrawable()).getBitmap());
+        int off = AppHost.center(((BitmapDrawable) frame.getDrawable()).getBitmap());
 
         frame.performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
@@ -72,9 +67,9 @@ public class AutoChangeScreensTest {
         AppHost.waitFor(activity::isFinishing);
 
         assertTrue(WallpaperUtils.isOnAutoChange(app));
-        assertEquals(Color.RED, center(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
         frame = (ImageView) widgets.getViewFor(id).findViewById(R.id.ivFrame);
-        int on = center(((BitmapDrawable) frame.getDrawable()).getBitmap());
+        int on = AppHost.center(((BitmapDrawable) frame.getDrawable()).getBitmap());
         assertTrue(on != off);
     }
 
@@ -144,14 +139,14 @@ public class AutoChangeScreensTest {
 
         engine.drawFrame();
         engine.drawFrame();
-        assertEquals(Color.RED, center(surface.screen));
+        assertEquals(Color.RED, AppHost.center(surface.screen));
         assertTrue(LiveWallpaper.intervalMillis > 0);
 
         LiveWallpaper.lastChangeTime = System.currentTimeMillis() - LiveWallpaper.intervalMillis - 1;
         for (int frame = 0; frame < 17; frame++) {
             engine.drawFrame();
         }
-        assertEquals(Color.BLUE, center(surface.screen));
+        assertEquals(Color.BLUE, AppHost.center(surface.screen));
 
         long down = SystemClock.uptimeMillis();
         engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -162,7 +157,7 @@ public class AutoChangeScreensTest {
         for (int frame = 0; frame < 17; frame++) {
             engine.drawFrame();
         }
-        assertEquals(Color.RED, center(surface.screen));
+        assertEquals(Color.RED, AppHost.center(surface.screen));
     }
 
     private Setting openSettings() {
@@ -233,8 +228,8 @@ public class AutoChangeScreensTest {
         shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(WallpaperUtils.isOnAutoChange(app));
         assertFalse(((IPhoneStyleButton) main.findViewById(R.id.ipsbOnOff)).checked);
-        AppHost.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals(Color.BLUE, center(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+        AppHost.waitFor(() -> AppHost.wallpaper() != null);
+        assertEquals(Color.BLUE, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test

@@ -183,9 +183,7 @@ public class FoldersTest {
         cell.findViewById(R.id.ivFavorite).performClick();
         assertEquals(picture.getParent(), main.savedItems.get(0).path);
         MainActivity.applyWallpaper(app, "", false);
-        android.graphics.Bitmap wallpaper = org.robolectric.Shadows.shadowOf(android.app.WallpaperManager.getInstance(app))
-                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
-        assertEquals(Color.GREEN, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+        assertEquals(Color.GREEN, AppHost.center(AppHost.wallpaper()));
 
         folders.getAdapter().getView(position, null, folders).findViewById(R.id.ivFavorite).performClick();
         assertTrue(main.savedItems.isEmpty());

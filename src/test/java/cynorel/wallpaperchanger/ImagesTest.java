@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -117,10 +116,6 @@ public class ImagesTest {
         assertTrue(Integer.toHexString(actual), near(expected, actual));
     }
 
-    private static int pixel(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     private ActivityController<EffectViewActivity> openEditor() {
         ActivityController<EffectViewActivity> controller = Robolectric.buildActivity(EffectViewActivity.class,
                 new Intent(app, EffectViewActivity.class).putExtra("imagepath", image.getAbsolutePath())).setup();
@@ -139,13 +134,13 @@ public class ImagesTest {
         EffectViewActivity editor = openEditor().get();
         AppHost.waitFor(() -> editor.imageView.getDrawable() != null);
         apply(editor, 3);
-        assertNear(Color.rgb(148, 198, 248), pixel(editor.currentBitmap));
+        assertNear(Color.rgb(148, 198, 248), AppHost.center(editor.currentBitmap));
         SeekBar strength = (SeekBar) editor.findViewById(R.id.sbParam1);
         assertEquals(View.VISIBLE, strength.getVisibility());
         strength.setProgress(20);
         ((SeekBar.OnSeekBarChangeListener) org.robolectric.util.ReflectionHelpers.getField(strength, "mOnSeekBarChangeListener"))
                 .onStopTrackingTouch(strength);
-        AppHost.waitFor(() -> near(Color.rgb(120, 170, 220), pixel(editor.currentBitmap)));
+        AppHost.waitFor(() -> near(Color.rgb(120, 170, 220), AppHost.center(editor.currentBitmap)));
 
         editor.findViewById(R.id.btEffectSave).performClick();
         assertTrue(editor.isFinishing());
@@ -158,7 +153,7 @@ public class ImagesTest {
 
         MainActivity.applyWallpaper(app, image.getAbsolutePath(), false);
         assertNear(Color.rgb(120, 170, 220),
-                pixel(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
+                AppHost.center(AppHost.wallpaper()));
 
         EffectViewActivity again = openEditor().get();
         AppHost.waitFor(() -> again.effectType == 3 && again.param1 == 20);
@@ -180,7 +175,7 @@ public class ImagesTest {
     private static int applied(int effect, int value1, int value2, int value3) {
         Bitmap source = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
         source.eraseColor(COLOR);
-        return pixel(BitmapFilters.applyEffect(source, effect, value1, value2, value3));
+        return AppHost.center(BitmapFilters.applyEffect(source, effect, value1, value2, value3));
     }
 
     @Test

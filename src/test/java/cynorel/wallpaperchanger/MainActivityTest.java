@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -84,10 +83,6 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
     private static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -97,10 +92,6 @@ public class MainActivityTest {
     private void pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private int wallpaperCenter() {
-        return wallpaper().getPixel(wallpaper().getWidth() / 2, wallpaper().getHeight() / 2);
     }
 
     @Test
@@ -194,8 +185,8 @@ public class MainActivityTest {
         assertEquals(red.getAbsolutePath(), effect.getStringExtra("imagepath"));
 
         activity.findViewById(R.id.btSetWallpaper).performClick();
-        AppHost.waitFor(() -> wallpaper() != null);
-        assertEquals(Color.RED, wallpaperCenter());
+        AppHost.waitFor(() -> AppHost.wallpaper() != null);
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -263,8 +254,8 @@ public class MainActivityTest {
         assertTrue(WallpaperUtils.isOnAutoChange(activity));
         assertEquals(WakeUpService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
-        AppHost.waitFor(() -> wallpaper() != null);
-        assertEquals(Color.RED, wallpaperCenter());
+        AppHost.waitFor(() -> AppHost.wallpaper() != null);
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
         Intent widget = shadowOf(activity).getBroadcastIntents().get(shadowOf(activity).getBroadcastIntents().size() - 1);
         assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE, widget.getAction());
 
@@ -273,7 +264,7 @@ public class MainActivityTest {
         assertFalse(WallpaperUtils.isOnAutoChange(activity));
         assertEquals(WakeUpService.class.getName(),
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());
-        AppHost.waitFor(() -> wallpaperCenter() == Color.BLUE);
+        AppHost.waitFor(() -> AppHost.center(AppHost.wallpaper()) == Color.BLUE);
     }
 
     @Test
@@ -281,8 +272,8 @@ public class MainActivityTest {
         start();
         imageCell(0).findViewById(R.id.chkImage).performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_next_image);
-        AppHost.waitFor(() -> wallpaper() != null);
-        assertEquals(Color.RED, wallpaperCenter());
+        AppHost.waitFor(() -> AppHost.wallpaper() != null);
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -358,11 +349,11 @@ public class MainActivityTest {
         imageCell(0).findViewById(R.id.chkImage).performClick();
         WallpaperUtils.setOnAutoChange(activity, true);
         MainActivity.applyWallpaper(activity, "", false);
-        assertNull(wallpaper());
+        assertNull(AppHost.wallpaper());
         WallpaperUtils.setOnAutoChange(activity, false);
 
         controller.pause();
-        assertEquals(Color.RED, wallpaperCenter());
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
     private boolean emphasized(int id) {
         CharSequence text = ((TextView) activity.findViewById(id)).getText();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,14 +49,6 @@ public class WallpaperChangeTest {
         AppHost.registerMedia();
     }
 
-    private Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
-    private int wallpaperCenter() {
-        return wallpaper().getPixel(wallpaper().getWidth() / 2, wallpaper().getHeight() / 2);
-    }
-
     private ShadowAlarmManager alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class));
     }
@@ -70,10 +61,10 @@ public class WallpaperChangeTest {
     @Test
     public void anImageBecomesTheWallpaperAtScreenSizeFromItsEffectCopyWhenItHasOne() throws Exception {
         MainActivity.applyWallpaper(app, red.getAbsolutePath(), false);
-        assertEquals(Color.RED, wallpaperCenter());
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
         android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        assertEquals(screen.widthPixels, wallpaper().getWidth());
-        assertEquals(screen.heightPixels, wallpaper().getHeight());
+        assertEquals(screen.widthPixels, AppHost.wallpaper().getWidth());
+        assertEquals(screen.heightPixels, AppHost.wallpaper().getHeight());
 
         File copy = AppHost.image("Wallpaper Download/temp/copy.png", Color.YELLOW, 40, 30);
         DownloadDatabase effects = new DownloadDatabase(app);
@@ -84,7 +75,7 @@ public class WallpaperChangeTest {
         effects.insert(info);
         effects.close();
         MainActivity.applyWallpaper(app, red.getAbsolutePath(), false);
-        assertEquals(Color.YELLOW, wallpaperCenter());
+        assertEquals(Color.YELLOW, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -102,7 +93,7 @@ public class WallpaperChangeTest {
         assertEquals(MainActivity.WallpaperChangeService.class.getName(), nextStartedService());
 
         Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
-        assertEquals(Color.BLUE, wallpaperCenter());
+        assertEquals(Color.BLUE, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -112,21 +103,21 @@ public class WallpaperChangeTest {
         int[] expected = { Color.BLUE, Color.GREEN, Color.RED };
         for (int color : expected) {
             MainActivity.applyWallpaper(app, "", false);
-            assertEquals(color, wallpaperCenter());
+            assertEquals(color, AppHost.center(AppHost.wallpaper()));
         }
 
         WallpaperUtils.setUseRandomSelect(app, true);
         Set<Integer> round = new HashSet<Integer>();
         for (int i = 0; i < 3; i++) {
             MainActivity.applyWallpaper(app, "", false);
-            round.add(wallpaperCenter());
+            round.add(AppHost.center(AppHost.wallpaper()));
         }
         assertEquals(3, round.size());
         // A new round never starts with the image that ended the last one.
         for (int i = 0; i < 9; i++) {
-            int last = wallpaperCenter();
+            int last = AppHost.center(AppHost.wallpaper());
             MainActivity.applyWallpaper(app, "", false);
-            assertTrue(last != wallpaperCenter());
+            assertTrue(last != AppHost.center(AppHost.wallpaper()));
         }
     }
 
@@ -139,14 +130,14 @@ public class WallpaperChangeTest {
         item.path = other.getParent();
         favorites.insert(item);
         MainActivity.applyWallpaper(app, "", false);
-        assertEquals(Color.MAGENTA, wallpaperCenter());
+        assertEquals(Color.MAGENTA, AppHost.center(AppHost.wallpaper()));
 
         favorites.deleteById(item.id);
         AppHost.select(red);
         MainActivity.applyWallpaper(app, "", false);
-        assertEquals(Color.RED, wallpaperCenter());
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
         MainActivity.applyWallpaper(app, "", false);
-        assertEquals(Color.RED, wallpaperCenter());
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -158,7 +149,7 @@ public class WallpaperChangeTest {
         shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(true);
 
         MainActivity.applyWallpaper(app, "", false);
-        assertNull(wallpaper());
+        assertNull(AppHost.wallpaper());
         ShadowAlarmManager.ScheduledAlarm check = alarms().peekNextScheduledAlarm();
         assertEquals("cynorel.wallpaperchanger.CHECK_SCREEN_OFF", shadowOf(check.operation).getSavedIntent().getAction());
 
@@ -168,7 +159,7 @@ public class WallpaperChangeTest {
         assertTrue(WallpaperUtils.isChangedScreenOff(app));
         assertEquals(MainActivity.WallpaperChangeService.class.getName(), nextStartedService());
         Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
-        assertEquals(Color.RED, wallpaperCenter());
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
 
     @Test
@@ -223,8 +214,8 @@ public class WallpaperChangeTest {
         WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() - 10_000);
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        AppHost.waitFor(() -> wallpaper() != null);
-        assertEquals(Color.RED, wallpaperCenter());
+        AppHost.waitFor(() -> AppHost.wallpaper() != null);
+        assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
         assertTrue(WallpaperUtils.getWallpaperChangeTime(app) > new java.util.Date().getTime());
     }
 
