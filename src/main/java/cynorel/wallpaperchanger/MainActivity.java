@@ -3248,6 +3248,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 				wallpaperDialog.show();
 
 				pendingSelection = -1;
+				MainActivity.requestForceChange();
 				new WallpaperChangeTask(MainActivity.this).execute("");
 
 			} else if (item.getItemId() == R.id.menu_remove_all) {

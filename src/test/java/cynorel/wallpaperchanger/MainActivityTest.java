@@ -268,12 +268,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuNextImageSetsTheSelectedImage() {
+    public void menuNextImageSetsTheNextSelectedImageWithAutoChangeOffOrOn() {
         start();
+        imageCell(0).findViewById(R.id.chkImage).performClick();
+        openFolder(blue.getParent());
         imageCell(0).findViewById(R.id.chkImage).performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_next_image);
         AppHost.waitFor(() -> AppHost.wallpaper() != null);
         assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
+
+        WallpaperUtils.setOnAutoChange(activity, true);
+        for (int expected : new int[] { Color.BLUE, Color.RED }) {
+            shadowOf(activity).clickMenuItem(R.id.menu_next_image);
+            AppHost.waitFor(() -> AppHost.center(AppHost.wallpaper()) == expected);
+        }
     }
 
     @Test
