@@ -130,6 +130,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 if (update > wake) {
                     Log.d("jsptest32", "updated by service");
+                    long due = new WallpaperUtils().getWallpaperChangeTime(context);
                     MainActivity.scheduleNextChange(context);
                     if ((new WallpaperUtils()).getInterval(context) == 20) {
                         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
@@ -144,7 +145,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                             bScreenOn = powerManager.isScreenOn();
                         }
                     } else {
-                        if ((new WallpaperUtils()).isOnAutoChange(context) == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false)
+                        // Only a change that fell due and was not made by its alarm.
+                        if ((new WallpaperUtils()).isOnAutoChange(context) == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false && update > due)
                             startWallpaperService(context);
                     }
                     }

@@ -58,6 +58,22 @@ public class WallpaperChangeTest {
         return started == null ? null : started.getComponent().getClassName();
     }
 
+    /** A heartbeat as WakeUpService sends it, more than 10 s after the previous one. */
+    private void beat() {
+        WallpaperUtils.setLastWakeAlarmTime(app, System.currentTimeMillis() - 20_000);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class).setAction("cynorel.wallpaperchanger.wakealarm"));
+        AppHost.idle();
+    }
+
+    /** The services started since the last call. */
+    private java.util.List<String> startedServices() {
+        java.util.List<String> started = new java.util.ArrayList<String>();
+        for (String name = nextStartedService(); name != null; name = nextStartedService()) {
+            started.add(name);
+        }
+        return started;
+    }
+
     @Test
     public void anImageBecomesTheWallpaperAtScreenSizeFromItsEffectCopyWhenItHasOne() throws Exception {
         MainActivity.applyWallpaper(app, red.getAbsolutePath(), false);
@@ -163,8 +179,12 @@ public class WallpaperChangeTest {
     }
 
     @Test
-    public void theKeepAliveServiceBeatsAndIsRestartedWhenSilent() throws Exception {
+    public void theKeepAliveServiceBeatsMakesUpAMissedChangeOnceAndIsRestartedWhenSilent() throws Exception {
+        AppHost.select(red, blue);
         WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setInterval(app, 13);
+        WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
+        WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() + 3600_000L);
         ServiceController<WakeUpService> controller = Robolectric.buildService(WakeUpService.class).create();
         WakeUpService service = controller.get();
         // Robolectric's SystemClock.sleep returns at once, so the heartbeat loop is stopped by its
@@ -183,6 +203,17 @@ public class WallpaperChangeTest {
         AppHost.idle();
         assertTrue(WallpaperUtils.getLastWakeAlarmTime(app) > 0);
         assertNotNull(alarms().peekNextScheduledAlarm());
+        assertFalse(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
+
+        // The hour is over and its alarm was not delivered: the next beat makes the change, once.
+        WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() - 1000);
+        beat();
+        assertTrue(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
+        Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(Color.BLUE, AppHost.center(AppHost.wallpaper()));
+        assertTrue(WallpaperUtils.getWallpaperChangeTime(app) > System.currentTimeMillis());
+        beat();
+        assertFalse(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
 
         controller.destroy();
         ShadowAlarmManager.ScheduledAlarm restart = null;
@@ -191,8 +222,7 @@ public class WallpaperChangeTest {
                 restart = alarm;
             }
         }
-        while (nextStartedService() != null) {
-        }
+        startedServices();
         alarms().fireAlarm(restart);
         AppHost.idle();
         assertEquals(WakeUpService.class.getName(), nextStartedService());
