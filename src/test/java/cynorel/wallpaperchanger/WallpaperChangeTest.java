@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.PowerManager;
+import android.view.View;
+import android.widget.GridView;
 
 import cynorel.wallpaperchanger.db.DownloadDatabase;
 import cynorel.wallpaperchanger.db.DownloadInfo;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,6 +113,44 @@ public class WallpaperChangeTest {
 
         Robolectric.buildService(MainActivity.WallpaperChangeService.class, new Intent()).create().startCommand(0, 1);
         assertEquals(Color.BLUE, AppHost.center(AppHost.wallpaper()));
+    }
+
+    /** Opens the image's property panel, presses its Set wallpaper button and returns the new wallpaper. */
+    private static Bitmap setFromPanel(MainActivity activity, File image) {
+        GridView grid = (GridView) activity.findViewById(R.id.gvImageList);
+        int position = 0;
+        while (!image.getAbsolutePath().equals(activity.imageItems.get(position).getFolder())) {
+            position++;
+        }
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.ivImage2).performClick();
+        AppHost.idle();
+        Bitmap before = AppHost.wallpaper();
+        activity.findViewById(R.id.btSetWallpaper).performClick();
+        AppHost.waitFor(() -> AppHost.wallpaper() != before);
+        return AppHost.wallpaper();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    public void afterThePanelIsShownAWideWallpaperSpansOneAndAHalfScreensAndTheGridFitsTheScreen() throws Exception {
+        File landscape = AppHost.image("Pictures/Colors/d-landscape.png", Color.MAGENTA, 400, 100);
+        File portrait = AppHost.image("Pictures/Colors/e-portrait.png", Color.CYAN, 100, 400);
+        MainActivity activity = AppHost.start(AppHost.launchIntent()).get();
+        View right = ((GridView) activity.findViewById(R.id.gvImageList)).getChildAt(1);
+        int[] at = new int[2];
+        right.getLocationOnScreen(at);
+        assertTrue(at[0] + right.getWidth() <= 320);
+
+        WallpaperUtils.setWide(app, 0);
+        setFromPanel(activity, portrait);
+        WallpaperUtils.setWide(app, 1);
+        Bitmap wide = setFromPanel(activity, landscape);
+        assertTrue(wide.getWidth() >= 480);
+        assertEquals(Color.MAGENTA, wide.getPixel(0, wide.getHeight() / 2));
+        assertEquals(Color.MAGENTA, wide.getPixel(wide.getWidth() - 1, wide.getHeight() / 2));
+        WallpaperUtils.setWide(app, 2);
+        assertTrue(setFromPanel(activity, landscape).getWidth() >= 480);
+        assertEquals(320, setFromPanel(activity, portrait).getWidth());
     }
 
     @Test
