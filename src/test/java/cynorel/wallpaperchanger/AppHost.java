@@ -91,7 +91,6 @@ final class AppHost {
         return controller;
     }
 
-    /** Runs what the main looper holds for the next tenth of a second. */
     /** The wallpaper the app installed, as Robolectric's WallpaperManager holds it, or null. */
     static Bitmap wallpaper() {
         return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
@@ -102,6 +101,7 @@ final class AppHost {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** Runs what the main looper holds for the next tenth of a second. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
