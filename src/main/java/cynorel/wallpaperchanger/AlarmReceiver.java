@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * This is static, so it outlives each broadcast while the process lives. It starts true, so
      * the first interval-20 alarm only records the screen state. The wallpaper service starts only
-     * when the screen was seen off at one alarm and on at the next.
+     * when the screen was seen off at one alarm and on at the next, and changing is not paused.
      */
     static boolean bScreenOn = true;
 
@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         Log.d("jsptest32", "bScreenOn 1");
                         bScreenOn = powerManager.isScreenOn();
 
-                        if (bScreenOn == true) {
+                        if (bScreenOn == true && (new WallpaperUtils()).isUseLiveWallpaper(context) == false) {
                             Log.d("jsptest32", "bScreenOn 2");
                             startWallpaperService(context);
                         }

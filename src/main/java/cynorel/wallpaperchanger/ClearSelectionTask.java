@@ -30,13 +30,12 @@ final class ClearSelectionTask extends AsyncTask {
 			if (item.isFlag() == true) {
 				item.setFlag(false);
 				ImageRecord entry = activity.database.findByPath(item.getFolder());
-				// Same rule as when disabling a folder: a row is deleted only if it is already
-				// unselected with all three crop values at -1. Otherwise it is stored with
-				// selected 0.
+				// Same rule as when disabling a folder: selected becomes 0, and the row is deleted
+				// if all three crop values are -1, or stored otherwise.
+				entry.enabled = 0;
 				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
 					activity.database.deleteByPath( item.getFolder() );
 				else {
-					entry.enabled = 0;
 					activity.database.updateRow(entry);
 				}
 				// The item was changed in place, so this stores the same object again.

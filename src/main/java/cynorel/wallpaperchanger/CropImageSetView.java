@@ -39,7 +39,7 @@ public class CropImageSetView extends View {
      * A centerPos of -1 means the saved crop has not been loaded yet. onDraw loads it once and
      * then keeps whatever the user has dragged.
      */
-    private float centerRatio = -1;
+    private float centerRatio = 0.5f;
     private float centerPos = -1;
 
     float handleRadius = 0;

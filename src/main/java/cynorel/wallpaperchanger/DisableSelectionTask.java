@@ -27,12 +27,12 @@ final class DisableSelectionTask extends AsyncTask {
 				item.setFlag(false);
 				
 				ImageRecord entry = activity.database.findByPath(item.getFolder());
-				// The row is deleted only when it is already unselected and all three checked crop
-				// values are -1. Otherwise selected is set to 0 and the row is kept.
+				// Selected becomes 0. The row is then deleted when all three checked crop values are
+				// -1, and kept otherwise.
+				entry.enabled = 0;
 				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
 					activity.database.deleteByPath( item.getFolder() );
 				else {
-					entry.enabled = 0;
 					activity.database.updateRow(entry);
 				}
 			}

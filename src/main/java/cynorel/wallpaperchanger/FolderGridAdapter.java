@@ -263,6 +263,9 @@ final class FolderGridAdapter extends BaseAdapter
 	        CheckBox checkBox = (CheckBox)view.findViewById(R.id.chkImage);
 			ImageView imageView = (ImageView)view.findViewById( R.id.ivImage2 );
 			imageView.setImageResource( R.drawable.folder2 );
+			// A recycled image cell must not keep that image's tap and long-press actions.
+			imageView.setOnClickListener( null );
+			imageView.setOnLongClickListener( null );
 
 			remove.setVisibility( View.GONE );
 			checkBox.setVisibility( View.GONE );
@@ -281,6 +284,7 @@ final class FolderGridAdapter extends BaseAdapter
 			activity.imageLoader.displayImage( null, null, null, -1, fileUrl, imageView, activity.displayOptions, R.drawable.add_bg );
 			
 			imageView.setOnClickListener( new GoogleSearchClickListener(this) );
+			imageView.setOnLongClickListener( null );
         }
 		else
 		{

@@ -549,7 +549,8 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		if (processingMode == ProcessingMode.PROCESSING_NONE) {
+		// ImageView's constructor sets a layout's image before this class's fields are set.
+		if (processingMode == null || processingMode == ProcessingMode.PROCESSING_NONE) {
 			super.setImageDrawable(drawable);
 		} else if (processingMode == ProcessingMode.PROCESSING_REFLRECT) {
 			Matrix matrix = new Matrix();
@@ -588,6 +589,7 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 				super.setImageDrawable(drawable);
 			}
 		}
+		if (imageMatrix == null) return;
 		layoutDone = false;
 		applyMatrix();
 	}

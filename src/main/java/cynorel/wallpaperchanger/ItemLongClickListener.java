@@ -17,8 +17,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// The last entry of folderPaths is excluded from this action. Returning false in every
-		// case leaves the event unconsumed.
+		// The last entry of folderPaths is excluded from this action, and only there the event is
+		// left unconsumed.
 		if((this.activity.folderPaths.size() - 1) == position) {
 			return false;
 		}
@@ -55,6 +55,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 					new CancelListener(this));
 			builder.create().show();
 		}
-		return false;
+		return true;
 	}
 }

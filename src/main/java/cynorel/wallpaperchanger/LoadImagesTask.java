@@ -39,6 +39,7 @@ final class LoadImagesTask extends AsyncTask
 			cursor = activity.managedQuery( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_added" );
 		} catch( Exception ex ) {
 			cursor = activity.getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_added" );
+			if ( cursor != null ) activity.startManagingCursor( cursor );
 		}
 
 		String currentFolder = "";

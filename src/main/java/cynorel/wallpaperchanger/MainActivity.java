@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 	public static ArrayList selectedItems = new ArrayList();
 
-	static boolean onOffMode = false;
+	boolean onOffMode = false;
 
 	public static boolean isResumed = false;
 	
@@ -1355,8 +1355,8 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			// The live wallpaper timestamp is reset when checkedCount goes from 0 to 1 here, and
 			// again when it returns to 0 below.
-			if (activity.checkedCount == 0) {
-				activity.checkedCount++;
+			activity.checkedCount++;
+			if (activity.checkedCount == 1) {
 				LiveWallpaper.resetTimestamp();
 			}
 
@@ -2329,6 +2329,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			uri = Uri.parse(thumbPath);
 		} else {
+			if (cursor != null) cursor.close();
 			Log.d("jsptest123", "find uri = " + "");
 		}
 
@@ -2389,9 +2390,11 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			}
 
+			cursor.close();
 			return imageList;
 
 		} else {
+			if (cursor != null) cursor.close();
 			return imageList;
 		}
 
@@ -2821,13 +2824,12 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 						new WallpaperChangeTask(this).execute(imagePath);
 					} else {
 
-						if (imagePath.length() == 0) {
-							updateWidget();
-							Toast.makeText(getApplicationContext(),
-									R.string.turn_off_msg, Toast.LENGTH_SHORT)
-									.show();
-							finish();
-						}
+						// No default image, or its file is gone.
+						updateWidget();
+						Toast.makeText(getApplicationContext(),
+								R.string.turn_off_msg, Toast.LENGTH_SHORT)
+								.show();
+						finish();
 
 					}
 

@@ -35,6 +35,7 @@ final class PropertyOutHandler extends Handler
 		LinearLayout bottom = (LinearLayout) activity
 				.findViewById(R.id.lyPropertyBottom);
 		bottom.setAnimation(out2);
+		bottom.startAnimation(out2);
 
 		super.handleMessage(msg);
 	}

@@ -93,8 +93,8 @@ final class ScheduleSelectListener implements AdapterView.OnItemSelectedListener
 				else
 				{
 					ampm = "오후 ";
-					// 12-hour display: 15:30 shows as 3 with the PM prefix.
-					hour -= 12;
+					// 12-hour display: 15:30 shows as 3 with the PM prefix, 12:30 as 12.
+					if (hour > 12) hour -= 12;
 				}
 
 				int minute = cal.get(Calendar.MINUTE);

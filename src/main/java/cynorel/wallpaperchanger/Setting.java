@@ -45,8 +45,8 @@ public class Setting extends PreferenceActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results that are not OK, and requestOther, go straight to super. A pick with no data or
-		// no URI returns without calling super.
+		// Results that are not OK, and requestOther, go straight to super. A pick with no data, no
+		// URI or no file path returns without calling super.
 		if (resultCode == RESULT_OK) {
 			String file;
 			switch (requestCode) {
@@ -57,8 +57,9 @@ public class Setting extends PreferenceActivity {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						@SuppressWarnings("deprecation")
 						Cursor cursor = managedQuery(currImageURI, proj, null, null, null);
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
+						// A provider may answer with no cursor, no row or no file path column.
+						int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index < 0 || !cursor.moveToFirst()) return;
 						file = cursor.getString(column_index);
 						wallpaperPrefs.setDefaultImage(getApplicationContext(), file);
 						// Same summary format as in onCreate: the path followed by the "selected"

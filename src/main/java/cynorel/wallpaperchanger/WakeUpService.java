@@ -38,6 +38,8 @@ public class WakeUpService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
+		// The old thread ends after its sleep; the next instance starts a worker of its own.
+		wallpaperThread = null;
 
 		WallpaperUtils wallpaperPrefs = new WallpaperUtils();
 		if (wallpaperPrefs.isOnAutoChange(getApplicationContext())) {

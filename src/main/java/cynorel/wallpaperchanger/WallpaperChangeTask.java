@@ -95,7 +95,7 @@ final class WallpaperChangeTask extends AsyncTask {
 					str = "Change when screen is off.";
 			} else {
 				// The Korean text is built by hand. MONTH is zero-based, so month + 1 is printed.
-				// An HOUR_OF_DAY of 15 with AM_PM set is shown as 3 after subtracting 12.
+				// An HOUR_OF_DAY of 15 with AM_PM set is shown as 3 after subtracting 12; 12 stays 12.
 				int year = calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);
 				int date = calendar.get(Calendar.DATE);
@@ -104,7 +104,7 @@ final class WallpaperChangeTask extends AsyncTask {
 				String chstr = "오전 ";
 				if (ampm != 0) {
 					chstr = "오후 ";
-					hour -= 12;
+					if (hour > 12) hour -= 12;
 				}
 				int min = calendar.get(Calendar.MINUTE);
 				int sec = calendar.get(Calendar.SECOND);

@@ -42,6 +42,7 @@ final class WallpaperEngine extends WallpaperService.Engine {
 	private final Runnable drawRunnable = new FrameRunnable(this);
 	private boolean visible;
 	private SurfaceHolder surfaceHolder;
+	private ScreenOffReceiver screenOffReceiver;
 	final LiveWallpaper wallpaper;
 	GestureDetector gestureDetector = null;
 	/**
@@ -388,14 +389,15 @@ final class WallpaperEngine extends WallpaperService.Engine {
 
 		setTouchEventsEnabled(true);
 
-		ScreenOffReceiver localScreenOffReceiver = new ScreenOffReceiver(this);
+		screenOffReceiver = new ScreenOffReceiver(this);
 		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-		wallpaper.registerReceiver(localScreenOffReceiver, localIntentFilter);
+		wallpaper.registerReceiver(screenOffReceiver, localIntentFilter);
 	}
 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		wallpaper.unregisterReceiver(screenOffReceiver);
 		handler.removeCallbacks(drawRunnable);
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -469,7 +470,9 @@ public final class WallpaperUtils {
         final ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only the Wi-Fi network is checked. A mobile data connection alone returns false.
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        // A device without Wi-Fi has no such network info.
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.isConnected();
     }
 
     public static long getWallpaperChangedTime(Context context) {
@@ -499,6 +502,7 @@ public final class WallpaperUtils {
             String name = cursor.getString(dataColumn);
             filePath = name;
         }
+        if (cursor != null) cursor.close();
         return filePath;
     }
 

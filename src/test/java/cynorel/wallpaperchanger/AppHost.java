@@ -47,7 +47,7 @@ final class AppHost {
         Object[][] fields = {
                 { MainActivity.class, "exitPending", false }, { MainActivity.class, "landscapeScale", 2f },
                 { MainActivity.class, "smallScreen", false }, { MainActivity.class, "skipChange", false },
-                { MainActivity.class, "fromSettings", false }, { MainActivity.class, "onOffMode", false },
+                { MainActivity.class, "fromSettings", false },
                 { MainActivity.class, "isResumed", false }, { MainActivity.class, "hasPendingChange", false },
                 { MainActivity.class, "pendingPath", "" }, { MainActivity.class, "pickedFlags", new boolean[1000000] },
                 { MainActivity.class, "alarmIntent", null }, { MainActivity.class, "forceChange", false },

@@ -71,6 +71,15 @@ public class AutoChangeScreensTest {
         frame = (ImageView) widgets.getViewFor(id).findViewById(R.id.ivFrame);
         int on = AppHost.center(((BitmapDrawable) frame.getDrawable()).getBitmap());
         assertTrue(on != off);
+
+        // Turning off with a default image whose file is gone still closes and shows the state.
+        WallpaperUtils.setDefaultImage(app, new File(red.getParentFile(), "gone.png").getAbsolutePath());
+        frame.performClick();
+        activity = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(activity.isFinishing());
+        assertFalse(WallpaperUtils.isOnAutoChange(app));
+        frame = (ImageView) widgets.getViewFor(id).findViewById(R.id.ivFrame);
+        assertEquals(off, AppHost.center(((BitmapDrawable) frame.getDrawable()).getBitmap()));
     }
 
     /** The surface a device gives the live wallpaper, drawn into a bitmap. */
@@ -158,6 +167,11 @@ public class AutoChangeScreensTest {
             engine.drawFrame();
         }
         assertEquals(Color.RED, AppHost.center(surface.screen));
+
+        engine.onDestroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof ScreenOffReceiver);
+        }
     }
 
     private Setting openSettings() {
@@ -209,6 +223,10 @@ public class AutoChangeScreensTest {
         shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/2")));
         assertEquals(blue.getAbsolutePath(), WallpaperUtils.getDefaultImage(app));
+        // A pick the provider has no row for leaves the default image as it was.
+        shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+        assertEquals(blue.getAbsolutePath(), WallpaperUtils.getDefaultImage(app));
 
         click(setting, "keyMargin");
         assertEquals(MarginSetActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
@@ -236,7 +254,10 @@ public class AutoChangeScreensTest {
     public void draggedCropLinesAreSavedAsMargins() {
         MarginSetActivity margins = Robolectric.buildActivity(MarginSetActivity.class).setup().get();
         CropImageSetView crop = (CropImageSetView) margins.findViewById(R.id.cisv);
-        crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap shown = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.draw(new Canvas(shown));
+        // The centre line starts in the middle of the frame.
+        assertEquals(Color.RED & 0xFFFFFF, shown.getPixel((int) (crop.imgOffsetX + crop.width / 2), 1) & 0xFFFFFF);
         float x = crop.imgOffsetX;
         float y = crop.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -216,6 +216,25 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aTimeoutThatComesAfterTheAnswerIsDropped() {
+        new File(android.os.Environment.getExternalStorageDirectory(), "Wallpaper Download").mkdirs();
+        popup = Robolectric.buildActivity(GoogleImageSearchPopup.class).setup().get();
+        java.util.List<Object> answers = new java.util.ArrayList<Object>();
+        cynorel.wallpaperchanger.download.ImageSearchController controller = new cynorel.wallpaperchanger.download.ImageSearchController(popup);
+        controller.setCallback(answers::add);
+        controller.startDownload(url("/sky.png"), false);
+        AppHost.waitFor(() -> answers.size() == 1);
+
+        android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getField(controller, "handler");
+        android.os.Message timeout = handler.obtainMessage();
+        timeout.getData().putBoolean("canceldlg", true);
+        handler.sendMessage(timeout);
+        AppHost.idle();
+        assertEquals(1, answers.size());
+        assertTrue(new File(controller.downloadedPath).exists());
+    }
+
+    @Test
     public void removingADownloadedImageDropsItsFileAndRows() throws Exception {
         File download = AppHost.image("Wallpaper Download/saved.png", Color.BLUE, 40, 30);
         DownloadImageDb downloads = new DownloadImageDb(app);

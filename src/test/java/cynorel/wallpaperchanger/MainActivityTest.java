@@ -205,15 +205,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void selectedEntryListsSelectedImagesAndItsXUnselects() {
+    public void selectedEntryListsSelectedImagesAndFavouritesAndItsXUnselects() {
+        WallpaperUtils.setUseRandomSelect(RuntimeEnvironment.getApplication(), true);
+        cynorel.wallpaperchanger.db.FavoriteItem favourite = new cynorel.wallpaperchanger.db.FavoriteItem();
+        favourite.path = blue.getParent();
+        new cynorel.wallpaperchanger.db.FavoriteDatabase(RuntimeEnvironment.getApplication()).insert(favourite);
         start();
         imageCell(0).findViewById(R.id.chkImage).performClick();
         openFolder(activity.folderLabel);
-        assertEquals(1, images().getAdapter().getCount());
+        assertEquals(2, images().getAdapter().getCount());
+        // The image's cell, shown again as the favourite, does not open the image's panel.
+        View cell = imageCell(0);
+        images().getAdapter().getView(1, cell, images()).findViewById(R.id.ivImage2).performClick();
+        AppHost.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.lyProperty).getVisibility());
 
         imageCell(0).findViewById(R.id.ivRemove).performClick();
         assertFalse(activity.database.hasChecked(red.getAbsolutePath()));
-        assertEquals(0, images().getAdapter().getCount());
+        assertEquals(1, images().getAdapter().getCount());
     }
 
     @Test
@@ -420,6 +429,16 @@ public class MainActivityTest {
             AppHost.start(AppHost.launchIntent());
             assertEquals(6, WallpaperUtils.getInterval(activity));
         }
+    }
+
+    @Test
+    public void aWidgetToggleStillOpenWhenTheMainScreenStartsIsClosedCleanly() {
+        AppHost.select(red);
+        Intent widget = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("WALLPAPER_UPDATE_ON_OFF");
+        ActivityController<MainActivity> toggle = org.robolectric.Robolectric.buildActivity(MainActivity.class, widget).setup();
+        start();
+        assertTrue(toggle.get().isFinishing());
+        toggle.pause().stop().destroy();
     }
 
     @Test

@@ -219,6 +219,28 @@ public class WallpaperChangeTest {
         assertEquals(Color.RED, AppHost.center(AppHost.wallpaper()));
     }
 
+    /** Two interval-20 alarms: the screen is off at the first and on again at the second. */
+    private void screenOffThenOn() {
+        for (boolean on : new boolean[] { false, true }) {
+            shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(on);
+            app.sendBroadcast(new Intent(app, AlarmReceiver.class).setAction("cynorel.wallpaperchanger.ALARM"));
+            AppHost.idle();
+        }
+    }
+
+    @Test
+    public void theScreenComingBackOnChangesOnlyWhileChangingIsNotPaused() {
+        WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setInterval(app, 20);
+        WallpaperUtils.setUseLiveWallpaper(app, true);
+        screenOffThenOn();
+        assertFalse(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
+
+        WallpaperUtils.setUseLiveWallpaper(app, false);
+        screenOffThenOn();
+        assertTrue(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
+    }
+
     @Test
     public void theKeepAliveServiceBeatsMakesUpAMissedChangeOnceAndIsRestartedWhenSilent() throws Exception {
         AppHost.select(red, blue);
@@ -276,6 +298,46 @@ public class WallpaperChangeTest {
         app.sendBroadcast(new Intent(app, AlarmReceiver.class));
         AppHost.idle();
         assertNull(nextStartedService());
+    }
+
+    @Test
+    public void aKeepAliveServiceStartedAgainBeatsWhileTheOldThreadStillSleeps() throws Exception {
+        WallpaperUtils.setOnAutoChange(app, true);
+        java.util.concurrent.CountDownLatch inLoop = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch sleeping = new java.util.concurrent.CountDownLatch(1);
+        ServiceController<WakeUpService> first = Robolectric.buildService(WakeUpService.class).create();
+        // The old thread is held in its loop, as its 30 s sleep would hold it.
+        ReflectionHelpers.setField(first.get(), "mBase", new ContextWrapper(first.get().getBaseContext()) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                inLoop.countDown();
+                try {
+                    sleeping.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        first.startCommand(0, 1);
+        inLoop.await();
+        Thread old = WakeUpService.wallpaperThread;
+        first.destroy();
+
+        ServiceController<WakeUpService> second = Robolectric.buildService(WakeUpService.class).create();
+        WakeUpService service = second.get();
+        ReflectionHelpers.setField(service, "mBase", new ContextWrapper(service.getBaseContext()) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                service.running = false;
+                super.sendBroadcast(intent);
+            }
+        });
+        second.startCommand(0, 1);
+        WakeUpService.wallpaperThread.join(5000);
+        sleeping.countDown();
+        old.join(5000);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+        assertEquals("cynorel.wallpaperchanger.wakealarm", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
     @Test

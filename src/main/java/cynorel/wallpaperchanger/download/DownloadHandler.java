@@ -22,6 +22,9 @@ final class DownloadHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
+		// The dialog closes with the first answer; a timeout or result that comes after it is dropped.
+		if (outer.progressDialog == null) return;
+
 		if (msg.getData().getBoolean("canceldlg", false))
 		{
 			// 타이머를 취소한다.

@@ -111,7 +111,7 @@ final class ImageDownloadTask extends AsyncTask<String, Void, Void>
         }
         catch (Exception e)
         {
-        	Log.d("jsptest", e.getMessage());
+        	Log.d("jsptest", "" + e.getMessage());
         	
 			Message msg = outer.handler.obtainMessage();
 			Bundle bundle = new Bundle();

@@ -75,9 +75,14 @@ final class ImageSearchTask extends AsyncTask<String, Void, Void>
 				switch (eventType)
 				{
 					case XmlPullParser.START_TAG:
-						// tag keeps the name of the last opened element, and each TEXT event is
-						// matched against it.
+						// tag keeps the name of the open element, and each TEXT event is matched
+						// against it.
 						tag = parser.getName();
+					break;
+
+					// Text after a closing tag (such as indentation) belongs to no element.
+					case XmlPullParser.END_TAG:
+						tag = "";
 					break;
 					
 					case XmlPullParser.TEXT:
@@ -134,6 +139,10 @@ final class ImageSearchTask extends AsyncTask<String, Void, Void>
 			msg2.setData(dlginfo);
 
 			outer.handler.sendMessage(msg2);
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		
 		return null;

@@ -289,13 +289,14 @@ public class MyFileListView extends ListView {
     }
     
     /**
-     * Returns false at the root. Otherwise it stores "/childName" so the list can scroll back to
-     * the directory just left after the parent loads.
+     * Returns false at the root. Otherwise it stores "/childName" ("childName" when the parent is
+     * the root) so the list can scroll back to the directory just left after the parent loads.
      */
     public final boolean goUp() {
     	boolean goUp = false;
         if (currentDir.getParent() != null) {
-            this.pendingSelection = "/" + currentDir.getName();
+            // Rows of the root directory carry no leading slash.
+            this.pendingSelection = (currentDir.getParentFile().getParent() == null ? "" : "/") + currentDir.getName();
             this.loadDirectory(currentDir.getParentFile());
             this.setSelectionFromTop(
                 MyFileListView.this.findIndexByName(this.pendingSelection), 0);

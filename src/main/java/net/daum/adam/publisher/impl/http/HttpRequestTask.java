@@ -22,6 +22,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 
 /**
@@ -139,7 +140,7 @@ public final class HttpRequestTask implements Runnable {
         // Each redirect updates the tracker, so later messages report the final URI.
         client.setRedirectHandler(redirectTracker);
         if (userAgent != null)
-            client.getParams().setParameter("User-Agent", userAgent);
+            client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
         Bundle bundle = new Bundle();
         bundle.putString("uri", redirectTracker.getUriString());
         // Sent before any network work, so the handler sees "started" even if the request then
@@ -188,7 +189,7 @@ public final class HttpRequestTask implements Runnable {
             		BufferedHttpEntity buffer = new BufferedHttpEntity(entity);
             		Object bm = BitmapFactory.decodeStream(buffer.getContent());
             		postSuccess(bm);
-            	} catch (Exception e) {
+            	} catch (Throwable e) {
             		postError(e);
             	}
             } else {
@@ -197,6 +198,7 @@ public final class HttpRequestTask implements Runnable {
         } catch (Exception exception) {
             postError(((Object) (exception)));
         }
+        client.getConnectionManager().shutdown();
         // Runs after success or any caught failure, freeing this task's slot so the next pending
         // task starts.
         HttpTaskQueue.getInstance().onTaskFinished(this);

@@ -32,6 +32,8 @@ final class AdWebChromeClient extends WebChromeClient {
                 builder.setCancelable(false);
                 builder.create().show();
             } catch (Exception e) {
+                // With no dialog shown, the page's script is released here.
+                result.cancel();
             }
 
             // Returning true tells the WebView the alert was handled here. A null view returns

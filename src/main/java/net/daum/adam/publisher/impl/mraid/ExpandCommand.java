@@ -8,9 +8,10 @@ final class ExpandCommand implements MraidCommand {
     public final void execute(JSONObject parameters, MraidController viewController) {
         viewController.setExpandProperties(parameters);
         try {
-            // A JSONException from expand is swallowed, and no error reaches the page.
+            // A JSONException from expand is reported to the page as an expand error.
             viewController.expand();
         } catch (JSONException e) {
+            viewController.fireError(e.getMessage(), "expand");
         }
     }
 }

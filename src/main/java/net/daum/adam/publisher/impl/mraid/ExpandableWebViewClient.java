@@ -95,6 +95,8 @@ final class ExpandableWebViewClient extends WebViewClient {
                 return;
             }
 
+            // A new load is pending until it finishes or fails.
+            this.loaded.set(true);
             ContentLoadingThread thread = new ContentLoadingThread(this, "CheckIfContentDelayLoading", view);
             this.loadingThread = thread;
 
@@ -108,6 +110,7 @@ final class ExpandableWebViewClient extends WebViewClient {
             thread.start();
 
             if (isExpandable(view)) {
+                dismissProgress();
                 this.progressDialog = ProgressDialog.show(view.getContext(), "", "페이지를 불러오고 있습니다.\n잠시만 기다려주세요.", false);
                 this.progressDialog.setCancelable(true);
                 this.progressDialog.setOnCancelListener(new ExpandableCancelListener(this, view));

@@ -10,7 +10,8 @@ final class FinalResultPoster implements Runnable {
     public final void run() {
         // Delivers the result, then clears the flag so a new session can start.
         parent.adView.fireVoiceEvent(resultList);
-        parent.adView.listening.set(false);
+        // After destroy the view has no flag left to clear.
+        if (parent.adView.listening != null) parent.adView.listening.set(false);
     }
     
     final SpeechListenerImpl parent;

@@ -29,9 +29,7 @@ public class MraidAdView extends AdWebView {
     @Override
     public final synchronized void executeJavaScript(final String javaScript) {
         try {
-            if (speechEnabled) {
-                super.executeJavaScript(javaScript);
-            }
+            super.executeJavaScript(javaScript);
         } catch (Exception e) {
             AdLogger.log(TAG, e.toString());
         }

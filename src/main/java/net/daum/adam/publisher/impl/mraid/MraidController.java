@@ -191,7 +191,8 @@ class MraidController
     }
 	
 	private void addCloseButton(boolean useImage, int position, boolean relative) {
-		final FrameLayout layout = (FrameLayout)contentView.findViewById(ID_MRAID_CUSTOM_VIEW);
+		// No overlay may have set contentView yet.
+		final FrameLayout layout = (contentView == null) ? null : (FrameLayout)contentView.findViewById(ID_MRAID_CUSTOM_VIEW);
 		if(layout != null) {
 			// Any earlier button is removed first, so the frame holds at most one close button.
 			this.removeCloseButton();
@@ -237,7 +238,7 @@ class MraidController
 						break;
 					case Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM:
 						params.leftMargin = (parentParams.width - closeIconWidth) / 2;
-						params.topMargin = layout.getHeight() - closeIconWidth - padding;
+						params.topMargin = parentParams.height - closeIconWidth - padding;
 						break;
 					case Gravity.CENTER_HORIZONTAL | Gravity.TOP:
 						params.leftMargin = (parentParams.width - closeIconWidth) / 2;

@@ -25,6 +25,6 @@ public enum ViewState {
     @Override
     public final String toString() {
         // Lowercase names are used in output, for example EXPANDED becomes "expanded".
-        return name().toLowerCase();
+        return name().toLowerCase(java.util.Locale.ENGLISH);
     }
 }
