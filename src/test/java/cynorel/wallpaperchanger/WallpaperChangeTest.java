@@ -241,17 +241,11 @@ public class WallpaperChangeTest {
         assertTrue(startedServices().contains(MainActivity.WallpaperChangeService.class.getName()));
     }
 
-    @Test
-    public void theKeepAliveServiceBeatsMakesUpAMissedChangeOnceAndIsRestartedWhenSilent() throws Exception {
-        AppHost.select(red, blue);
-        WallpaperUtils.setOnAutoChange(app, true);
-        WallpaperUtils.setInterval(app, 13);
-        WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
-        WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() + 3600_000L);
+    /** Starts WakeUpService, whose heartbeat loop is stopped by its first beat. */
+    private ServiceController<WakeUpService> beatOnce() {
         ServiceController<WakeUpService> controller = Robolectric.buildService(WakeUpService.class).create();
         WakeUpService service = controller.get();
-        // Robolectric's SystemClock.sleep returns at once, so the heartbeat loop is stopped by its
-        // first beat.
+        // Robolectric's SystemClock.sleep returns at once, so the loop would not wait between beats.
         ReflectionHelpers.setField(service, "mBase", new ContextWrapper(service.getBaseContext()) {
             @Override
             public void sendBroadcast(Intent intent) {
@@ -259,10 +253,24 @@ public class WallpaperChangeTest {
                 super.sendBroadcast(intent);
             }
         });
-        controller.startCommand(0, 1);
-        WakeUpService.wallpaperThread.join(5000);
+        return controller.startCommand(0, 1);
+    }
+
+    private void assertOneBeat() {
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());
         assertEquals("cynorel.wallpaperchanger.wakealarm", shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void theKeepAliveServiceBeatsMakesUpAMissedChangeOnceAndIsRestartedWhenSilent() throws Exception {
+        AppHost.select(red, blue);
+        WallpaperUtils.setOnAutoChange(app, true);
+        WallpaperUtils.setInterval(app, 13);
+        WallpaperUtils.setCurrentWallpaperFilePath(app, red.getAbsolutePath());
+        WallpaperUtils.setWallpaperChangeTime(app, System.currentTimeMillis() + 3600_000L);
+        ServiceController<WakeUpService> controller = beatOnce();
+        WakeUpService.wallpaperThread.join(5000);
+        assertOneBeat();
         AppHost.idle();
         assertTrue(WallpaperUtils.getLastWakeAlarmTime(app) > 0);
         assertNotNull(alarms().peekNextScheduledAlarm());
@@ -323,21 +331,11 @@ public class WallpaperChangeTest {
         Thread old = WakeUpService.wallpaperThread;
         first.destroy();
 
-        ServiceController<WakeUpService> second = Robolectric.buildService(WakeUpService.class).create();
-        WakeUpService service = second.get();
-        ReflectionHelpers.setField(service, "mBase", new ContextWrapper(service.getBaseContext()) {
-            @Override
-            public void sendBroadcast(Intent intent) {
-                service.running = false;
-                super.sendBroadcast(intent);
-            }
-        });
-        second.startCommand(0, 1);
+        beatOnce();
         WakeUpService.wallpaperThread.join(5000);
         sleeping.countDown();
         old.join(5000);
-        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
-        assertEquals("cynorel.wallpaperchanger.wakealarm", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertOneBeat();
     }
 
     @Test
