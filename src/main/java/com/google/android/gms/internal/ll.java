@@ -3,9 +3,8 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a;
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,83 +12,80 @@ import java.util.Set;
 public final class ll implements Parcelable.Creator
 {
 
-    public ll()
-    {
-    }
-
     /**
-     * Writes only the fields whose ids 1 to 3 appear in state1.e(). An id missing from that set is
+     * Writes only the fields whose ids 1 to 3 appear in value.e(). An id missing from that set is
      * not written, so the reader leaves that field at 0, false or null.
      */
-    static void a(ih.g state1, Parcel parcel)
+    static void a(ih.g value, Parcel parcel)
     {
-        int i = c.a(parcel);
-        Set set = state1.e();
-        if (set.contains(Integer.valueOf(1)))
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        Set set = value.e();
+        if (set.contains(1))
         {
-            c.a(parcel, 1, state1.f());
+            SafeParcelWriter.writeInt(parcel, 1, value.f());
         }
-        if (set.contains(Integer.valueOf(2)))
+        if (set.contains(2))
         {
-            c.a(parcel, 2, state1.g());
+            SafeParcelWriter.writeBoolean(parcel, 2, value.g());
         }
-        if (set.contains(Integer.valueOf(3)))
+        if (set.contains(3))
         {
-            c.a(parcel, 3, state1.h(), true);
+            SafeParcelWriter.writeString(parcel, 3, value.h(), true);
         }
-        // This call is paired with the one that produced i. Every field write must come between
-        // the two.
-        c.a(parcel, i);
+        // This call is paired with the one that produced start. Every field write must come
+        // between the two.
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public final Object createFromParcel(Parcel parcel)
     {
-        int k = 0;
-        int j = a.a(parcel);
+        int number = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         HashSet hashset = new HashSet();
-        String s = null;
+        String text = null;
         boolean flag = false;
-        while (parcel.dataPosition() < j) 
+        while (parcel.dataPosition() < end) 
         {
-            int i = parcel.readInt();
+            int header = parcel.readInt();
             // Only the low 16 bits of the read int choose the field id. Any id other than 1, 2 or
-            // 3 goes to a.b instead of being stored.
-            switch (0xffff & i)
+            // 3 is skipped instead of being stored.
+            switch (0xffff & header)
             {
             default:
-                a.b(parcel, i);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
-            case 1: // '\001'
-                k = a.g(parcel, i);
-                hashset.add(Integer.valueOf(1));
+            case 1:
+                number = SafeParcelReader.readInt(parcel, header);
+                hashset.add(1);
                 break;
 
-            case 2: // '\002'
-                flag = a.c(parcel, i);
-                hashset.add(Integer.valueOf(2));
+            case 2:
+                flag = SafeParcelReader.readBoolean(parcel, header);
+                hashset.add(2);
                 break;
 
-            case 3: // '\003'
-                s = a.n(parcel, i);
-                hashset.add(Integer.valueOf(3));
+            case 3:
+                text = SafeParcelReader.createString(parcel, header);
+                hashset.add(3);
                 break;
             }
         }
-        // Reading has to stop exactly at j. Stopping short or running past throws b.
-        if (parcel.dataPosition() != j)
+        // Reading has to stop exactly at end. Stopping short or running past throws a
+        // ParseException.
+        if (parcel.dataPosition() != end)
         {
-            throw new b((new StringBuilder(37)).append("Overread allowed size end=").append(j).toString(), parcel);
+            throw new SafeParcelReader.ParseException("Overread allowed size end=" + end, parcel);
         } else
         {
             // hashset records which ids were actually read. Fields that were never read keep their
             // start values of 0, false and null.
-            return new ih.g(hashset, k, flag, s);
+            return new ih.g(hashset, number, flag, text);
         }
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new ih.g[i];
+        return new ih.g[size];
     }
 }
