@@ -2855,8 +2855,8 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			adView.setVisibility(View.GONE);
 			adView2.setVisibility(View.VISIBLE);
 
-			adView2.a(new com.google.android.gms.ads.c()
-					.b(com.google.android.gms.ads.b.a).a());
+			adView2.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
+					.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build());
 		}
 		
 

@@ -36,8 +36,8 @@ public class MarginSetActivity extends Activity
 			adView.setVisibility(View.GONE);
 			adView2.setVisibility(View.VISIBLE);
 			
-			com.google.android.gms.ads.c builder = new com.google.android.gms.ads.c();
-			adView2.a(builder.b(com.google.android.gms.ads.b.a).a());
+			adView2.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
+					.addTestDevice(com.google.android.gms.ads.AdRequest.DEVICE_ID_EMULATOR).build());
 		}
 
 		CropImageSetView cropImageSetView = (CropImageSetView)findViewById(R.id.cisv);

@@ -15,6 +15,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad for the request: the stand-in loads nothing. */
-    public void a(b request) {
+    public void loadAd(AdRequest request) {
     }
 }
