@@ -18,9 +18,9 @@ public final class ImageManager {
 	 */
 	static HashSet b = new HashSet();
 	
-	Context c;
+	Context mContext;
 	
-	Handler d;
+	Handler mHandler;
 	
 	ExecutorService e;
 	
