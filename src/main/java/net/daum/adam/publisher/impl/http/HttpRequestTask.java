@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
@@ -53,13 +54,13 @@ public final class HttpRequestTask implements Runnable {
         this(handler, null);
     }
 
-    public HttpRequestTask(Handler handler, String s) {
+    public HttpRequestTask(Handler handler, String userAgent) {
         callbackHandler = handler;
-        userAgent = s;
+        this.userAgent = userAgent;
     }
 
-    public HttpRequestTask(String s) {
-        this(new Handler(), s);
+    public HttpRequestTask(String userAgent) {
+        this(new Handler(), userAgent);
     }
 
     /**
@@ -68,27 +69,27 @@ public final class HttpRequestTask implements Runnable {
      * 100-continue.
      */
     public static DefaultHttpClient createHttpClient() {
-        HttpParams httpparams = new BasicHttpParams();
-        httpparams.setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
-        httpparams.setParameter("http.protocol.allow-circular-redirects", Boolean.valueOf(false));
-        HttpClientParams.setRedirecting(httpparams, true);
-        httpparams.setParameter("http.connection.timeout", Integer.valueOf(10000));
-        httpparams.setParameter("http.socket.timeout", Integer.valueOf(10000));
-        HttpConnectionParams.setConnectionTimeout(httpparams, 10000);
-        HttpConnectionParams.setSoTimeout(httpparams, 10000);
-        HttpConnectionParams.setSocketBufferSize(httpparams, 8192);
-        return new DefaultHttpClient(httpparams);
+        HttpParams params = new BasicHttpParams();
+        params.setParameter("http.protocol.expect-continue", false);
+        params.setParameter("http.protocol.allow-circular-redirects", false);
+        HttpClientParams.setRedirecting(params, true);
+        params.setParameter("http.connection.timeout", 10000);
+        params.setParameter("http.socket.timeout", 10000);
+        HttpConnectionParams.setConnectionTimeout(params, 10000);
+        HttpConnectionParams.setSoTimeout(params, 10000);
+        HttpConnectionParams.setSocketBufferSize(params, 8192);
+        return new DefaultHttpClient(params);
     }
 
     /**
      * The tracker is created before queueing, so messages report the requested URI until a
      * redirect replaces it.
      */
-    private void startRequest(int i, String s) {
-        method = i;
-        url = s;
+    private void startRequest(int method, String url) {
+        this.method = method;
+        this.url = url;
         body = null;
-        redirectTracker = new RedirectTracker(s);
+        redirectTracker = new RedirectTracker(url);
         HttpTaskQueue.getInstance().enqueue(this);
     }
 
@@ -104,18 +105,18 @@ public final class HttpRequestTask implements Runnable {
      * Decodes with the platform default charset. Every line gets '\n' appended, so "a\r\nb"
      * becomes "a\nb\n". A read failure posts an error instead of a partial body.
      */
-    private void readEntity(HttpEntity httpentity) {
-        StringBuilder stringbuilder = new StringBuilder();
+    private void readEntity(HttpEntity entity) {
+        StringBuilder text = new StringBuilder();
         try {
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpentity.getContent()));
-            String s;
-            while ((s = bufferedreader.readLine()) != null)
-                stringbuilder.append(s).append('\n');
+            BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
+            String line;
+            while ((line = reader.readLine()) != null)
+                text.append(line).append('\n');
         } catch (Exception exception) {
             postError(exception);
             return;
         }
-        postSuccess(((Object) (stringbuilder.toString())));
+        postSuccess(text.toString());
     }
 
     private void postSuccess(Object obj) {
@@ -126,12 +127,12 @@ public final class HttpRequestTask implements Runnable {
         callbackHandler.sendMessage(message);
     }
 
-    public final void get(String s) {
-        startRequest(0, s);
+    public final void get(String url) {
+        startRequest(0, url);
     }
     
-    public final void fetchImage(String s) {
-        startRequest(4, s);
+    public final void fetchImage(String url) {
+        startRequest(4, url);
     }
 
     @Override
@@ -149,42 +150,42 @@ public final class HttpRequestTask implements Runnable {
         message.setData(bundle);
         callbackHandler.sendMessage(message);
         try {
-        	HttpResponse httpresponse = null;
+        	HttpResponse response = null;
             switch(method) {
                 case 0:
-                    HttpGet httpget = new HttpGet(url);
-                    httpresponse = client.execute(httpget);
+                    HttpGet httpGet = new HttpGet(url);
+                    response = client.execute(httpGet);
                     break;
                 case 4: 
                 	HttpGet get = new HttpGet(url);
-                	httpresponse = client.execute(get);
+                	response = client.execute(get);
                 	break;
                 case 1: 
-                    HttpPost httppost = new HttpPost(url);
-                    httppost.setEntity(new UrlEncodedFormEntity(formParams));
-                    httpresponse = client.execute(httppost);
+                    HttpPost httpPost = new HttpPost(url);
+                    httpPost.setEntity(new UrlEncodedFormEntity(formParams));
+                    response = client.execute(httpPost);
                     break;
                 case 2: 
-                	HttpPut httpput = new HttpPut(url);
-                    httpput.setEntity(new StringEntity(body));
-                    httpresponse = client.execute(httpput);
+                	HttpPut httpPut = new HttpPut(url);
+                    httpPut.setEntity(new StringEntity(body));
+                    response = client.execute(httpPut);
                     break;
                 case 3:
-                	HttpDelete httpdelete = new HttpDelete(url);
-                	httpresponse = client.execute(httpdelete);
+                	HttpDelete httpDelete = new HttpDelete(url);
+                	response = client.execute(httpDelete);
                     break;
             }
             // Any status other than 200 fails, with the reason phrase as the message. If no branch
             // ran, the null response throws here and is posted as an error.
-            int i = httpresponse.getStatusLine().getStatusCode();
-            String s = httpresponse.getStatusLine().getReasonPhrase();
-            if(i != 200)
-            	throw new Exception(s);
+            int status = response.getStatusLine().getStatusCode();
+            String reason = response.getStatusLine().getReasonPhrase();
+            if(status != HttpStatus.SC_OK)
+            	throw new Exception(reason);
             
             // The entity is fully buffered before decoding. decodeStream returns null rather than
             // throwing on bad data, so a null Bitmap can arrive as a success.
             if(method == 4) {
-            	HttpEntity entity = httpresponse.getEntity();
+            	HttpEntity entity = response.getEntity();
             	try {
             		BufferedHttpEntity buffer = new BufferedHttpEntity(entity);
             		Object bm = BitmapFactory.decodeStream(buffer.getContent());
@@ -193,10 +194,10 @@ public final class HttpRequestTask implements Runnable {
             		postError(e);
             	}
             } else {
-            	readEntity(httpresponse.getEntity());
+            	readEntity(response.getEntity());
             }
         } catch (Exception exception) {
-            postError(((Object) (exception)));
+            postError(exception);
         }
         client.getConnectionManager().shutdown();
         // Runs after success or any caught failure, freeing this task's slot so the next pending

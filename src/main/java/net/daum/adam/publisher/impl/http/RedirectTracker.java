@@ -18,9 +18,9 @@ final class RedirectTracker extends DefaultRedirectHandler {
     /**
      * An unparsable start URI leaves lastUri null, so getUriString returns an empty string.
      */
-    RedirectTracker(String s) {
+    RedirectTracker(String uri) {
         try {
-            lastUri = new URI(s);
+            lastUri = new URI(uri);
         } catch (URISyntaxException ignored) { }
     }
 
@@ -29,8 +29,8 @@ final class RedirectTracker extends DefaultRedirectHandler {
     }
 
     @Override
-    public final URI getLocationURI(HttpResponse httpresponse, HttpContext httpcontext) throws ProtocolException {
-        lastUri = super.getLocationURI(httpresponse, httpcontext);
+    public final URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {
+        lastUri = super.getLocationURI(response, context);
         return lastUri;
     }
 }
