@@ -44,7 +44,7 @@ public final class DialogHelper {
      * Builds the dialog from the current settings but never displays it; callers show getDialog()
      * themselves. Each call replaces the previous dialog.
      */
-    public final DialogHelper show(Context context) {
+    public final DialogHelper build(Context context) {
         if (dialog != null && dialog.getContext() == context) {
             context = dialog.getContext();
         } else {
@@ -74,26 +74,26 @@ public final class DialogHelper {
         return this;
     }
 
-    public final DialogHelper setOnCancelListener(DialogInterface.OnCancelListener oncancellistener) {
-        cancelListener = oncancellistener;
+    public final DialogHelper setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
         return this;
     }
 
-    public final DialogHelper setMessage(String s) {
-        message = s;
+    public final DialogHelper setMessage(String message) {
+        this.message = message;
         return this;
     }
 
-    public final DialogHelper setPositiveButton(String s, DialogInterface.OnClickListener onclicklistener) {
+    public final DialogHelper setPositiveButton(String text, DialogInterface.OnClickListener listener) {
         // Null or empty text falls back to the default label.
-        positiveText = s == null || s.length() <= 0 ? "확인" : s;
-        positiveListener = onclicklistener;
+        positiveText = text == null || text.length() <= 0 ? "확인" : text;
+        positiveListener = listener;
         return this;
     }
 
-    public final DialogHelper setNegativeButton(String s, DialogInterface.OnClickListener onclicklistener) {
-    	negativeText = s == null || s.length() <= 0 ? "취소" : s;
-        negativeListener = onclicklistener;
+    public final DialogHelper setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+    	negativeText = text == null || text.length() <= 0 ? "취소" : text;
+        negativeListener = listener;
         return this;
     }
 
