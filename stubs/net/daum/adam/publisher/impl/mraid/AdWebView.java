@@ -120,11 +120,11 @@ public class AdWebView extends WebView {
         }
     }
 
-    ErrorListener getAdListener() {
+    ErrorListener getErrorListener() {
         return listeners.errorListener;
     }
 
-    CompletionCallback getErrorListener() {
+    CompletionCallback getCompletionCallback() {
         return listeners.completionCallback;
     }
 
@@ -132,39 +132,39 @@ public class AdWebView extends WebView {
         return listeners.closeListener;
     }
 
-    ExpandListener getShareListener() {
+    ExpandListener getExpandListener() {
         return listeners.expandListener;
     }
 
-    ReadyListener getDownloadListener() {
+    ReadyListener getReadyListener() {
         return listeners.readyListener;
     }
 
-    StateListener getShowListener() {
+    StateListener getStateListener() {
         return listeners.stateListener;
     }
 
-    FlingCallback getHelper() {
+    FlingCallback getDownCallback() {
         return null;
     }
 
-    FlingCallback getPanel() {
+    FlingCallback getFlingCallback() {
         return null;
     }
 
-    ScrollCallback getFrame() {
+    ScrollCallback getScrollCallback() {
         return null;
     }
 
-    LongPressCallback getToolbar() {
+    LongPressCallback getLongPressCallback() {
         return null;
     }
 
-    ShowPressCallback getStatusHolder() {
+    ShowPressCallback getShowPressCallback() {
         return listeners.showPressCallback;
     }
 
-    TouchListener getCallback() {
+    TouchListener getSingleTapListener() {
         return null;
     }
 }

@@ -10,14 +10,14 @@ import android.view.MotionEvent;
 final class AdGestureListener implements GestureDetector.OnGestureListener {
 	final AdWebView adView;
 
-	AdGestureListener(AdWebView adwebview) {
-		adView = adwebview;
+	AdGestureListener(AdWebView adView) {
+		this.adView = adView;
 	}
 
 	@Override
-	public final boolean onDown(MotionEvent motionevent) {
-		if (adView.getHelper() != null)
-			return adView.getHelper().isHandled();
+	public final boolean onDown(MotionEvent event) {
+		if (adView.getDownCallback() != null)
+			return adView.getDownCallback().isHandled();
 		else
 			return false;
 	}
@@ -25,41 +25,41 @@ final class AdGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		if (adView.getPanel() != null)
-			return adView.getPanel().isHandled();
+		if (adView.getFlingCallback() != null)
+			return adView.getFlingCallback().isHandled();
 		else
 			return false;
 	}
 
 	@Override
-	public final void onLongPress(MotionEvent motionevent) {
-		if (adView.getToolbar() != null)
-			adView.getToolbar().invoke();
+	public final void onLongPress(MotionEvent event) {
+		if (adView.getLongPressCallback() != null)
+			adView.getLongPressCallback().invoke();
 	}
 
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		if (adView.getFrame() != null)
-			return adView.getFrame().isHandled();
+		if (adView.getScrollCallback() != null)
+			return adView.getScrollCallback().isHandled();
 		else
 			return false;
 	}
 
 	@Override
-	public final void onShowPress(MotionEvent motionevent) {
+	public final void onShowPress(MotionEvent event) {
 		// Only fetches the holder; no action is taken on a show press.
-		if (adView.getStatusHolder() != null)
-			adView.getStatusHolder();
+		if (adView.getShowPressCallback() != null)
+			adView.getShowPressCallback();
 	}
 
 	/**
 	 * The tap event is handed on unchanged; false means the tap was not consumed.
 	 */
 	@Override
-	public final boolean onSingleTapUp(MotionEvent motionevent) {
-		if (adView.getCallback() != null)
-			return adView.getCallback().onTouch(motionevent);
+	public final boolean onSingleTapUp(MotionEvent event) {
+		if (adView.getSingleTapListener() != null)
+			return adView.getSingleTapListener().onTouch(event);
 		else
 			return false;
 	}

@@ -41,7 +41,7 @@ final class ContentLoadingThread extends Thread {
             long endTime = System.currentTimeMillis();
             AdLogger.log(AdWebView.TAG, (endTime - startTime) + " Millis");
 
-            if (this.client.loaded.get()) {
+            if (this.client.loading.get()) {
                 AdLogger.log(AdWebView.TAG, "++++++++++++++++++++ Thread timeout ++++++++++++++++++++");
                 this.client.dismissProgress();
                 new Handler(Looper.getMainLooper()).post(new ContentTimeoutTask(this));

@@ -7,13 +7,13 @@ package net.daum.adam.publisher.impl.mraid;
 final class ContentTimeoutTask implements Runnable {
 	final ContentLoadingThread owner;
 
-	ContentTimeoutTask(ContentLoadingThread contentloadingthread) {
-		owner = contentloadingthread;
+	ContentTimeoutTask(ContentLoadingThread owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		if (owner.owner.getAdListener() != null)
-			owner.owner.getAdListener().report("Content Loading", "Timeout");
+		if (owner.owner.getErrorListener() != null)
+			owner.owner.getErrorListener().report("Content Loading", "Timeout");
 	}
 }

@@ -14,8 +14,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
         MraidController viewController = (MraidController) this.owner.controllerRef.get();
         if (viewController != null) {
             if (viewController.getState().isActive()
-                && viewController.getView().getErrorListener() != null) {
-                viewController.getView().getErrorListener().onComplete();
+                && viewController.getView().getCompletionCallback() != null) {
+                viewController.getView().getCompletionCallback().onComplete();
             }
         }
     }

@@ -15,7 +15,7 @@ import net.daum.adam.publisher.impl.SdkSettings;
 final class ExpandableWebViewClient extends WebViewClient {
     final AdWebView owner;
 
-    AtomicBoolean loaded = null;
+    AtomicBoolean loading = null;
     Thread loadingThread = null;
     ProgressDialog progressDialog = null;
 
@@ -24,7 +24,7 @@ final class ExpandableWebViewClient extends WebViewClient {
     public ExpandableWebViewClient (AdWebView view) {
         this.owner = view;
 
-        this.loaded = new AtomicBoolean(true);
+        this.loading = new AtomicBoolean(true);
         this.lock = new Object();
     }
 
@@ -56,7 +56,7 @@ final class ExpandableWebViewClient extends WebViewClient {
     public final void onPageFinished (final WebView wv, final String url) {
         AdLogger.log(AdWebView.TAG, "[onPageFinished] " + url);
 
-        this.loaded.set(false);
+        this.loading.set(false);
 
         AdWebView view = (wv instanceof AdWebView) ? (AdWebView) wv : null;
 
@@ -79,8 +79,8 @@ final class ExpandableWebViewClient extends WebViewClient {
 
         this.owner.markReady();
 
-        if (this.owner.getDownloadListener() != null) {
-            this.owner.getDownloadListener().onComplete();
+        if (this.owner.getReadyListener() != null) {
+            this.owner.getReadyListener().onComplete();
         }
     }
 
@@ -96,7 +96,7 @@ final class ExpandableWebViewClient extends WebViewClient {
             }
 
             // A new load is pending until it finishes or fails.
-            this.loaded.set(true);
+            this.loading.set(true);
             ContentLoadingThread thread = new ContentLoadingThread(this, "CheckIfContentDelayLoading", view);
             this.loadingThread = thread;
 
@@ -126,7 +126,7 @@ final class ExpandableWebViewClient extends WebViewClient {
     public final void onReceivedError (final WebView wv, final int errorCode, final String description, final String failingUrl) {
         super.onReceivedError(wv, errorCode, description, failingUrl);
 
-        this.loaded.set(false);
+        this.loading.set(false);
 
         AdWebView view = (wv instanceof AdWebView) ? (AdWebView) wv : null;
 

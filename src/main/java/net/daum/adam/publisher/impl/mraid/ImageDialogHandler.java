@@ -37,14 +37,12 @@ final class ImageDialogHandler extends Handler {
     int retryCount = 0;
 
     public ImageDialogHandler (final MraidController viewController, final Bundle bundle) {
-        super();
-
         if (viewController == null) {
             throw new NullPointerException("MraidViewController cannot be null");
         }
         this.controllerRef = new WeakReference(viewController);
 
-        this.context = ((MraidController) controllerRef.get()).getContext2();
+        this.context = ((MraidController) controllerRef.get()).getContext();
         if (this.context == null) {
             throw new NullPointerException("Context cannot be null");
         }

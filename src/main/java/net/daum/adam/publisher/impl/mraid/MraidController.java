@@ -95,7 +95,6 @@ class MraidController
 		this.supportsChecker = new FeatureSupport(getView().getContext());
 		
 		// for changing px -> dip
-		this.view.getContext();
 		final DisplayMetrics metrics = new DisplayMetrics();
 		getDisplay().getMetrics(metrics);
 		this.density = metrics.density;
@@ -318,14 +317,14 @@ class MraidController
 			FrameLayout contentLayout = (FrameLayout)this.contentView.findViewById(ID_MRAID_CUSTOM_VIEW);
 			
 			if(topLayout == null)	{
-				topLayout = new RelativeLayout(getContext2());
+				topLayout = new RelativeLayout(getContext());
 				topLayout.setId(ID_MRAID_PARSER);
 			}
 			
 			if(placeBackground) {
 				View backgroundBlocker = this.contentView.findViewById(ID_MRAID_PARSER_BACKGROUND);
 				if(backgroundBlocker == null) {
-					View blockerView = new View(getContext2());
+					View blockerView = new View(getContext());
 					blockerView.setId(ID_MRAID_PARSER_BACKGROUND);
 					// A black layer at 176/255 alpha that swallows touches to the activity
 					// beneath. It is added only once.
@@ -337,7 +336,7 @@ class MraidController
 			}
 			
 			if(contentLayout == null) {
-				contentLayout = new FrameLayout(getContext2());
+				contentLayout = new FrameLayout(getContext());
 				contentLayout.setId(ID_MRAID_CUSTOM_VIEW);
 			}
 			
@@ -670,7 +669,7 @@ class MraidController
     	return (int)(dp * this.density);
     }
     
-    protected final Context getContext2() {
+    protected final Context getContext() {
     	return getView().getContext();
     }
     
@@ -725,8 +724,8 @@ class MraidController
     	this.addCloseButton(!show, Gravity.TOP | Gravity.RIGHT, false);
     	
     	// - AdaM SDK Call-back
-    	if((getView() != null) && (getView().getShowListener() != null))
-    		getView().getShowListener().onStateChanged(!show);
+    	if((getView() != null) && (getView().getStateListener() != null))
+    		getView().getStateListener().onStateChanged(!show);
     }
     
     public AdWebView getView() {
@@ -897,14 +896,14 @@ class MraidController
 	public final void createCalendarEvent(JSONObject jo) {
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", getView().getResources().getConfiguration().locale);
 		// This is the formatter's time zone, which is the device default.
-		final TimeZone GMT = sdf.getTimeZone();
+		final TimeZone timeZone = sdf.getTimeZone();
 		Date start = null, end = null;
 		
 		try {
-			final String temp1 = jo.getString("start");
-			final String temp2 = jo.getString("end");
-			start = (temp1 != null) ? sdf.parse(temp1) : new Date();
-			end = (temp2 != null) ? sdf.parse(temp2) : start;
+			final String startText = jo.getString("start");
+			final String endText = jo.getString("end");
+			start = (startText != null) ? sdf.parse(startText) : new Date();
+			end = (endText != null) ? sdf.parse(endText) : start;
 		}
 		catch (Exception e) {
 			// A missing key or a parse failure falls back to now and one hour later (60 × 60 ×
@@ -919,7 +918,7 @@ class MraidController
 			// longs.
 			jo.put("start", start.getTime());
 			jo.put("end", end.getTime());
-			jo.put("timezone", GMT.getDisplayName());
+			jo.put("timezone", timeZone.getDisplayName());
 		}
 		catch (JSONException e) {}
 		
@@ -1018,8 +1017,8 @@ class MraidController
     	catch(Exception e) {}
   		
     	// The listener is notified even when closing threw.
-    	if(getView().getErrorListener() != null)
-    		getView().getErrorListener().onComplete();
+    	if(getView().getCompletionCallback() != null)
+    		getView().getCompletionCallback().onComplete();
 	}
 	
     public final void expand() throws JSONException {
@@ -1256,8 +1255,8 @@ class MraidController
 					this.fireSizeChange(preWidth, preHeight);
 					
 					// - AdaM SDK Call-back
-					if(getView().getShareListener() != null)
-						getView().getShareListener().onComplete();
+					if(getView().getExpandListener() != null)
+						getView().getExpandListener().onComplete();
 					
 					setState(ViewState.RESIZED);
 				}

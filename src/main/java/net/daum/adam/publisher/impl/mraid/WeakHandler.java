@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 final class WeakHandler extends Handler {
     final WeakReference ref;
 
-    public WeakHandler(AdWebView adwebview) {
-        ref = new WeakReference(adwebview);
+    public WeakHandler(AdWebView view) {
+        ref = new WeakReference(view);
     }
 
     @Override
@@ -23,12 +23,12 @@ final class WeakHandler extends Handler {
         // Exceptions from the view are swallowed so one bad message can't break the handler's
         // thread.
         try {
-            AdWebView adwebview = (AdWebView) ref.get();
+            AdWebView view = (AdWebView) ref.get();
             // 1 = request failed, 2 = content received
             switch(message.what) {
                 case 1:
-                	if(adwebview.getAdListener() != null)
-                		adwebview.getAdListener().report("Network Error", "HttpConnection");
+                	if(view.getErrorListener() != null)
+                		view.getErrorListener().report("Network Error", "HttpConnection");
                     break;
                 case 2:
                     String content = (String)message.obj;
@@ -38,7 +38,7 @@ final class WeakHandler extends Handler {
                     
             		// A message missing either the uri or the body is ignored.
             		if(uri != null && content != null)
-            			adwebview.loadHtml(uri, content);
+            			view.loadHtml(uri, content);
                     break;
                 // what 0, sent when a request starts, lands here and is ignored.
                 default:
