@@ -15,7 +15,7 @@ final class CloseButtonHandler extends Handler {
             break;
         case 1:
             AdLogger.log(MraidAdView.TAG, "USE INTERNAL BUTTON IMAGE");
-            AdLogger.setCloseButtonImage((Bitmap) null); // use default image
+            AdLogger.setCloseButtonImage(null); // use default image
             break;
         case 2:
             AdLogger.log(MraidAdView.TAG, "CLOSE BUTTON DOWNLOADED");

@@ -12,12 +12,8 @@ final class MakeCallCommand implements MraidCommand {
             String number = params.getString("number");
 
             if (!TextUtils.isEmpty(number)) {
-                final StringBuilder sb = new StringBuilder("");
-
-                sb.append(number);
-
                 if (viewController instanceof MraidPhoneController) {
-                    ((MraidPhoneController) viewController).makeCall(sb.toString());
+                    ((MraidPhoneController) viewController).makeCall(number);
                 }
             } else {
                 throw new Exception("There is no number to call.");

@@ -116,7 +116,7 @@ public class MraidAdView extends AdWebView {
      * Toggles recognition. A running session is cancelled and false is returned. Otherwise
      * listening starts, and true is returned only if starting did not throw.
      */
-    public final boolean isReady() {
+    public final boolean runSpeechRecognizer() {
         boolean ret = false;
 
         if (speechRecognizer == null) {

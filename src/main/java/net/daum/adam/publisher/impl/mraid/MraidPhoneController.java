@@ -92,9 +92,9 @@ class MraidPhoneController extends MraidController {
         super.init();
     }
 
-    public final void getDisplay () {
+    public final void recognizeVoice () {
         try {
-            ((MraidAdView)super.getView()).isReady();
+            ((MraidAdView)super.getView()).runSpeechRecognizer();
         } catch (Exception e) {
             AdLogger.log(tag, "!!! " + e.toString());
         }

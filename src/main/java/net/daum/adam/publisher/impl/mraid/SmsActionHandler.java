@@ -5,15 +5,15 @@ import org.json.JSONObject;
 final class SmsActionHandler implements MraidCommand {
 
     @Override
-    public final void execute(JSONObject jsonobject, MraidController mraidcontroller) {
+    public final void execute(JSONObject parameters, MraidController viewController) {
     	// Only a phone controller sends the SMS; other controllers do nothing. Any exception is
     	// reported back as a sendSMS error.
     	try {
-        if(mraidcontroller instanceof MraidPhoneController) {
-            ((MraidPhoneController)mraidcontroller).sendSms(jsonobject);
+        if(viewController instanceof MraidPhoneController) {
+            ((MraidPhoneController)viewController).sendSms(parameters);
         }
     	}catch(Exception e){
-    		mraidcontroller.fireError(e.getMessage(), "sendSMS");
+    		viewController.fireError(e.getMessage(), "sendSMS");
     	}
     }
 }

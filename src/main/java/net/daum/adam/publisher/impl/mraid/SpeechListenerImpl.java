@@ -16,7 +16,7 @@ final class SpeechListenerImpl implements SpeechListener {
 
     @Override
     public final void onInactive() {
-        // Lets the next isReady call start a new session.
+        // Lets the next runSpeechRecognizer call start a new session.
         adView.listening.set(false);
     }
     

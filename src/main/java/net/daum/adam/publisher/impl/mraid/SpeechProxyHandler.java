@@ -9,7 +9,7 @@ final class SpeechProxyHandler implements InvocationHandler {
     }
 
     @Override
-    public final Object invoke(Object o, Method method, Object[] objects) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         // Only onInactive and onFinalResult are forwarded. All other callbacks are ignored.
         if (method.getName().equals("onInactive")) {
             listener.onInactive();
@@ -19,13 +19,13 @@ final class SpeechProxyHandler implements InvocationHandler {
         } else if (method.getName().equals("onPartialResult")) {
         } else if (method.getName().equals("onFinalResult")) {
             // Assumes the first argument is a String array.
-            String[] result = (String[]) objects[0];
+            String[] result = (String[]) args[0];
             listener.onFinalResult(result);
         } else if (method.getName().equals("onError")) {
-            int errorCode = (Integer) objects[0];
+            int errorCode = (Integer) args[0];
         }
 
-        return o;
+        return proxy;
     }
 
     final SpeechListener listener;

@@ -74,11 +74,11 @@ public class SpeechRecognizerBridge {
             if (recognizer != null) {
                 Class<?> aClass = Class.forName("com.a.a.a.a");
                 if (aClass != null) {
-                    Method getUuid = aClass.getMethod("setUUID", new Class<?>[]{String.class});
+                    Method setUUID = aClass.getMethod("setUUID", new Class<?>[]{String.class});
                     // Logs the resolved method signature before calling it.
-                    AdLogger.log(TAG, getUuid.toString());
+                    AdLogger.log(TAG, setUUID.toString());
 
-                    getUuid.invoke(recognizer, uuid);
+                    setUUID.invoke(recognizer, uuid);
                 }
             }
         } catch (Exception e) {

@@ -5,15 +5,15 @@ import org.json.JSONObject;
 final class VoiceActionHandler implements MraidCommand {
 
     @Override
-    public final void execute(JSONObject jsonobject, MraidController mraidcontroller) {
+    public final void execute(JSONObject parameters, MraidController viewController) {
     	// Only a phone controller acts; other controllers do nothing. Any exception is reported
     	// back as a recognizeVoice error.
     	try {
-        if(mraidcontroller instanceof MraidPhoneController) {
-            ((MraidPhoneController)mraidcontroller).getDisplay();
+        if(viewController instanceof MraidPhoneController) {
+            ((MraidPhoneController)viewController).recognizeVoice();
         }
     	}catch(Exception e){
-    		mraidcontroller.fireError(e.getMessage(), "recognizeVoice");
+    		viewController.fireError(e.getMessage(), "recognizeVoice");
     	}
     }
 }
