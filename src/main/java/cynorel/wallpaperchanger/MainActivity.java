@@ -55,8 +55,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ThumbnailImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import cynorel.wallpaperchanger.db.DownloadDatabase;
 import cynorel.wallpaperchanger.db.DownloadInfo;
@@ -142,7 +145,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	int columnWidth;
 	Handler handler;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	GridView imageGrid;
 	ArrayList<WallpaperState> imageItems;
@@ -181,7 +184,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 	ProgressDialog wallpaperDialog = null;
 
-	protected com.b.a.b.f imageLoader = com.b.a.b.f.a();
+	protected ThumbnailImageLoader imageLoader = ThumbnailImageLoader.getInstance();
 
 	int lastIndex = -1;
 	boolean propertyTopReady = false;
@@ -2931,13 +2934,13 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		database.deleteByPath("");
 
 		Context context = getApplicationContext();
-		com.b.a.b.g config = new com.b.a.b.h(
-				context).a()
-				.b()
-				.a(new com.b.a.a.a.b.c())
-				.a(com.b.a.b.a.i.LIFO).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context).denyCacheImageMultipleSizesInMemory()
+				.writeDebugLogs()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-		com.b.a.b.f.a().a(config);
+		ThumbnailImageLoader.getInstance().init(config);
 
 		imageItems = new ArrayList();
 
@@ -2972,8 +2975,9 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inSampleSize = 16;
 
-		displayOptions = new e_2().a().b().c().d().e()
-				.a(Bitmap.Config.RGB_565).a(opt).f();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(opt).build();
 
 		new LoadImagesTask(this).execute(new String[0]);
 
@@ -3137,7 +3141,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		if (onOffMode != true) {
 			database.close();
 
-			imageLoader.b();
+			imageLoader.stop();
 
 			Log.d("jsptest", "onDestroy()");
 
