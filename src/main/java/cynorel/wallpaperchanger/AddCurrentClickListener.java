@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 final class AddCurrentClickListener implements DialogInterface.OnClickListener {
     final SearchResultListener listener;
 
-    AddCurrentClickListener(SearchResultListener searchresultlistener) {
-        super();
-        listener = searchresultlistener;
+    AddCurrentClickListener(SearchResultListener listener) {
+        this.listener = listener;
     }
 
     /**

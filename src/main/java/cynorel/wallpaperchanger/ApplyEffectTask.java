@@ -14,12 +14,8 @@ final class ApplyEffectTask extends AsyncTask {
     final EffectViewActivity activity;
 	int effectType = 0;
 	
-    private ApplyEffectTask(EffectViewActivity _effectViewActivity) {
-    	activity = _effectViewActivity;
-    }
-
-    ApplyEffectTask(EffectViewActivity _effectViewActivity, byte ignored) {
-        this(_effectViewActivity);
+    ApplyEffectTask(EffectViewActivity activity) {
+    	this.activity = activity;
     }
 
 	protected final Object doInBackground(Object objArgs[]) {

@@ -6,9 +6,8 @@ import android.os.Message;
 final class ButtonRedrawHandler extends Handler {
     final IPhoneStyleButton button;
 
-    ButtonRedrawHandler(IPhoneStyleButton iphonestylebutton) {
-        super();
-        button = iphonestylebutton;
+    ButtonRedrawHandler(IPhoneStyleButton button) {
+        this.button = button;
     }
 
     /**

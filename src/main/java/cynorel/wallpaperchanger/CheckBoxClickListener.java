@@ -13,9 +13,9 @@ final class CheckBoxClickListener implements View.OnClickListener {
 
 	private final int position;
 
-	CheckBoxClickListener(FolderGridAdapter fga, int pos) {
-		owner = fga;
-		position = pos;
+	CheckBoxClickListener(FolderGridAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class CloseClickListener implements View.OnClickListener {
 
     final EffectViewActivity activity;
 
-    CloseClickListener(EffectViewActivity _effectViewActivity) {
-        activity = _effectViewActivity;
+    CloseClickListener(EffectViewActivity activity) {
+        this.activity = activity;
     }
 
     /**

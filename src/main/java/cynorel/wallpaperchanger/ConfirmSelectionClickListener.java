@@ -6,9 +6,8 @@ import android.content.Intent;
 final class ConfirmSelectionClickListener implements DialogInterface.OnClickListener {
     final SearchResultListener listener;
 
-    ConfirmSelectionClickListener(SearchResultListener searchresultlistener) {
-        super();
-        listener = searchresultlistener;
+    ConfirmSelectionClickListener(SearchResultListener listener) {
+        this.listener = listener;
     }
 
     /**

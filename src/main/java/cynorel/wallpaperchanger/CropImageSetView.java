@@ -73,18 +73,18 @@ public class CropImageSetView extends View {
     /**
      * The previously held bitmap is recycled before it is replaced.
      */
-    public final void setBitmap(Bitmap _bitmap) {
+    public final void setBitmap(Bitmap source) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        bitmap = Bitmap.createBitmap(_bitmap);
+        bitmap = Bitmap.createBitmap(source);
     }
 
-    public CropImageSetView(Context _context, AttributeSet _attrs) {
-        super(_context, _attrs);
+    public CropImageSetView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         leftright = BitmapFactory.decodeResource(this.getResources(), R.drawable.leftright);
         updown = BitmapFactory.decodeResource(this.getResources(), R.drawable.updown);
-        context = _context;
+        this.context = context;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class EffectCellClickListener implements View.OnClickListener {
     final ThumbnailLoadTask owner;
 	private final int effectIndex;
 	
-    EffectCellClickListener(ThumbnailLoadTask _thumbnailLoadTask, int _effectIndex) {
-        owner = _thumbnailLoadTask;
-        effectIndex = _effectIndex;
+    EffectCellClickListener(ThumbnailLoadTask owner, int effectIndex) {
+        this.owner = owner;
+        this.effectIndex = effectIndex;
     }
 
 	public final void onClick(View v) {

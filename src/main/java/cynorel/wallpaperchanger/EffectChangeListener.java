@@ -8,9 +8,9 @@ final class EffectChangeListener
 {
   final Setting settings;
 
-  EffectChangeListener(Setting paramSetting)
+  EffectChangeListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

@@ -9,9 +9,9 @@ final class EffectSpinnerListener
 {
   final EffectViewActivity activity;
 
-  EffectSpinnerListener(EffectViewActivity paramEffectViewActivity)
+  EffectSpinnerListener(EffectViewActivity activity)
   {
-    this.activity = paramEffectViewActivity;
+    this.activity = activity;
   }
 
   /**

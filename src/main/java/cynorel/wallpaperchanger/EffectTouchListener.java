@@ -10,8 +10,8 @@ final class EffectTouchListener implements View.OnTouchListener {
 
     final EffectViewActivity activity;
 
-	EffectTouchListener(EffectViewActivity _effectViewActivity) {
-        activity = _effectViewActivity;
+	EffectTouchListener(EffectViewActivity activity) {
+        this.activity = activity;
     }
     
 	/**

@@ -49,7 +49,7 @@ public class EffectViewActivity extends Activity {
 		findViewById(R.id.btEffectSave).setOnClickListener(new SaveClickListener2(this));
 		findViewById(R.id.btEffectClose).setOnClickListener(new CloseClickListener(this));
 
-		new ThumbnailLoadTask(this, (byte) 0).execute();
+		new ThumbnailLoadTask(this).execute();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class EffectViewActivity extends Activity {
 			showSlider(sb1, 100, value1, new ParamOneSeekListener(this, effect));
 		}
 
-		new ApplyEffectTask(this, (byte) 0).execute(new String[] { "" + effect });
+		new ApplyEffectTask(this).execute(new String[] { "" + effect });
 	}
 
 	private static void showSlider(SeekBar seekBar, int max, int progress, SeekBar.OnSeekBarChangeListener listener) {

@@ -17,10 +17,10 @@ public final class FavoriteFolderAdapter extends BaseAdapter
   private Context context;
   private LayoutInflater inflater;
 
-  public FavoriteFolderAdapter(SelectFolderActivity paramSelectFolderActivity, Context paramContext)
+  public FavoriteFolderAdapter(SelectFolderActivity activity, Context context)
   {
-    this.activity = paramSelectFolderActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
     this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
   }
 

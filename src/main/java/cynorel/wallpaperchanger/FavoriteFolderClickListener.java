@@ -15,10 +15,10 @@ final class FavoriteFolderClickListener
   final FavoriteFolderAdapter adapter;
   private final int position;
 
-  FavoriteFolderClickListener(FavoriteFolderAdapter paramFavoriteFolderAdapter, int paramInt)
+  FavoriteFolderClickListener(FavoriteFolderAdapter adapter, int position)
   {
-    this.adapter = paramFavoriteFolderAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   public final void onClick(View paramView)

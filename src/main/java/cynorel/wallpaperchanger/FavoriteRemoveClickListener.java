@@ -11,10 +11,10 @@ final class FavoriteRemoveClickListener
   final FavoriteFolderAdapter adapter;
   private final String path;
 
-  FavoriteRemoveClickListener(FavoriteFolderAdapter paramFavoriteFolderAdapter, String paramString)
+  FavoriteRemoveClickListener(FavoriteFolderAdapter adapter, String path)
   {
-    this.adapter = paramFavoriteFolderAdapter;
-    this.path = paramString;
+    this.adapter = adapter;
+    this.path = path;
   }
 
   public final void onClick(View paramView)

@@ -32,7 +32,6 @@ final class FolderListAdapter extends BaseAdapter {
 
 	public FolderListAdapter(MainActivity activity, Context ctx,
 			ArrayList items) {
-		super();
 		this.activity = activity;
 		this.context = ctx;
 		this.items = items;

@@ -9,14 +9,9 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 	
 	WallpaperUtils settings = new WallpaperUtils();
 
-	private GestureListener(WallpaperEngine wallpaperEngine)
+	GestureListener(WallpaperEngine engine)
 	{
-		engine = wallpaperEngine;
-	}
-
-	GestureListener(WallpaperEngine wallpaperEngine, byte byte1)
-	{
-		this(wallpaperEngine);
+		this.engine = engine;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class GoogleImageSearchPopup extends Activity {
 
 		WebView webView = (WebView) findViewById(R.id.wvSearch);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new GoogleImageSearchClient(this, (byte) 0));
+		webView.setWebViewClient(new GoogleImageSearchClient(this));
 		webView.setOnLongClickListener(new ImageLongClickListener(this));
 
 		String lastUrl = WallpaperUtils.getLastUrl(getApplicationContext());

@@ -11,8 +11,8 @@ import android.view.View;
 			
 			final FolderGridAdapter owner;
 
-			GoogleSearchClickListener(FolderGridAdapter fga){
-				owner = fga;
+			GoogleSearchClickListener(FolderGridAdapter owner){
+				this.owner = owner;
 			}
 			
 			@Override

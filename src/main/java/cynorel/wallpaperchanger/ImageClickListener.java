@@ -7,8 +7,8 @@ final class ImageClickListener implements View.OnClickListener {
 
     final GoogleImageSearchPopup popup;
 
-    ImageClickListener(GoogleImageSearchPopup _googleImageSearchPopup) {
-        popup = _googleImageSearchPopup;
+    ImageClickListener(GoogleImageSearchPopup popup) {
+        this.popup = popup;
     }
 
 	/**

@@ -8,8 +8,8 @@ final class ImageLongClickListener implements View.OnLongClickListener {
 
     final GoogleImageSearchPopup popup;
 
-    ImageLongClickListener(GoogleImageSearchPopup _googleImageSearchPopup) {
-        popup = _googleImageSearchPopup;
+    ImageLongClickListener(GoogleImageSearchPopup popup) {
+        this.popup = popup;
     }
 
     /**

@@ -6,9 +6,8 @@ import android.os.Message;
 final class ImageMatrixHandler extends Handler {
     final ImageViewEx imageView;
 
-    ImageMatrixHandler(ImageViewEx imageviewex) {
-        super();
-        imageView = imageviewex;
+    ImageMatrixHandler(ImageViewEx imageView) {
+        this.imageView = imageView;
     }
 
     /**

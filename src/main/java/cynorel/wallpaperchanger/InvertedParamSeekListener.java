@@ -10,9 +10,9 @@ import android.widget.SeekBar;
     final EffectViewActivity activity;
 	private final int effectIndex;
 	
-    InvertedParamSeekListener(EffectViewActivity _effectViewActivity, int _effectIndex) {
-        activity = _effectViewActivity;
-        effectIndex = _effectIndex;
+    InvertedParamSeekListener(EffectViewActivity activity, int effectIndex) {
+        this.activity = activity;
+        this.effectIndex = effectIndex;
     }
 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -28,6 +28,6 @@ import android.widget.SeekBar;
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// The slider runs opposite to the parameter value.
 		activity.param1 = 14 - seekBar.getProgress();
-	    (new ApplyEffectTask(activity, (byte) 0)).execute(new String[] {""+effectIndex});
+	    new ApplyEffectTask(activity).execute(new String[] {""+effectIndex});
 	}
 }

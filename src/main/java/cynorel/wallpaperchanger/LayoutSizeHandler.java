@@ -18,7 +18,6 @@ final class LayoutSizeHandler extends Handler {
 	final MainActivity activity;
 	
 	LayoutSizeHandler(MainActivity activity) {
-		super();
 		this.activity = activity;
 	}
 	

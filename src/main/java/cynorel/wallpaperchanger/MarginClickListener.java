@@ -8,9 +8,9 @@ final class MarginClickListener
 {
   final Setting settings;
 
-  MarginClickListener(Setting paramSetting)
+  MarginClickListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

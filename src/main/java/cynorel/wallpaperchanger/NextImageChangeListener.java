@@ -8,9 +8,9 @@ final class NextImageChangeListener
 {
   final Setting settings;
 
-  NextImageChangeListener(Setting paramSetting)
+  NextImageChangeListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

@@ -10,9 +10,9 @@ import android.widget.SeekBar;
     final EffectViewActivity activity;
 	private final int effectIndex;
 	
-    ParamThreeSeekListener(EffectViewActivity _effectViewActivity, int _effectIndex) {
-        activity = _effectViewActivity;
-        effectIndex = _effectIndex;
+    ParamThreeSeekListener(EffectViewActivity activity, int effectIndex) {
+        this.activity = activity;
+        this.effectIndex = effectIndex;
     }
 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -27,6 +27,6 @@ import android.widget.SeekBar;
 	 */
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		activity.param3 = seekBar.getProgress();
-	    (new ApplyEffectTask(activity, (byte) 0)).execute(new String[] {""+effectIndex});
+	    new ApplyEffectTask(activity).execute(new String[] {""+effectIndex});
 	}
 }

@@ -10,9 +10,9 @@ final class ParamTwoSeekListener implements SeekBar.OnSeekBarChangeListener {
     final EffectViewActivity activity;
 	private final int effectIndex;
     
-    ParamTwoSeekListener(EffectViewActivity _effectViewActivity, int _effectIndex) {
-        activity = _effectViewActivity;
-        effectIndex = _effectIndex;
+    ParamTwoSeekListener(EffectViewActivity activity, int effectIndex) {
+        this.activity = activity;
+        this.effectIndex = effectIndex;
     }
 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -27,6 +27,6 @@ final class ParamTwoSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		activity.param2 = seekBar.getProgress();
-	    (new ApplyEffectTask(activity, (byte) 0)).execute(new String[] {""+effectIndex});
+	    new ApplyEffectTask(activity).execute(new String[] {""+effectIndex});
 	}
 }

@@ -9,9 +9,9 @@ final class PickImageClickListener
 {
   final Setting settings;
 
-  PickImageClickListener(Setting paramSetting)
+  PickImageClickListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

@@ -11,10 +11,10 @@ final class PreviewDelayHandler extends Handler
   final FolderItemClickListener listener;
   private final ImageViewEx preview;
 
-  PreviewDelayHandler(FolderItemClickListener paramFolderItemClickListener, ImageViewEx paramImageViewEx)
+  PreviewDelayHandler(FolderItemClickListener listener, ImageViewEx preview)
   {
-    this.listener = paramFolderItemClickListener;
-    this.preview = paramImageViewEx;
+    this.listener = listener;
+    this.preview = preview;
   }
 
   public final void handleMessage(Message paramMessage)

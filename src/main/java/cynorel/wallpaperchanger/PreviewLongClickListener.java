@@ -13,8 +13,8 @@ import android.view.View;
 			private final String path;
 
 			
-			PreviewLongClickListener(FolderGridAdapter fga, String path){
-				owner = fga;				
+			PreviewLongClickListener(FolderGridAdapter owner, String path){
+				this.owner = owner;				
 				this.path = path;
 			}
 

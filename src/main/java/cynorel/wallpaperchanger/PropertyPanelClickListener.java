@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 			
 			final FolderGridAdapter owner;
 			
-			PropertyPanelClickListener(FolderGridAdapter fga, int index, int type, String path){
-				owner = fga;
+			PropertyPanelClickListener(FolderGridAdapter owner, int index, int type, String path){
+				this.owner = owner;
 				this.index = index;
 				this.type = type;
 				this.path = path;

@@ -10,9 +10,9 @@ final class RefreshHandler extends Handler
 {
   final SelectFolderActivity activity;
 
-  RefreshHandler(SelectFolderActivity paramSelectFolderActivity)
+  RefreshHandler(SelectFolderActivity activity)
   {
-    this.activity = paramSelectFolderActivity;
+    this.activity = activity;
   }
 
   public final void handleMessage(Message paramMessage)

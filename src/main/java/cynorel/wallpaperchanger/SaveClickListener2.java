@@ -14,8 +14,8 @@ final class SaveClickListener2 implements View.OnClickListener {
 
     final EffectViewActivity activity;
 
-    SaveClickListener2(EffectViewActivity _effectViewActivity) {
-        activity = _effectViewActivity;
+    SaveClickListener2(EffectViewActivity activity) {
+        this.activity = activity;
     }
     
     /**

@@ -13,8 +13,8 @@ final class SavedStateHandler extends Handler {
 
     final ThumbnailLoadTask owner;
 
-    SavedStateHandler(ThumbnailLoadTask _thumbnailLoadTask) {
-        owner = _thumbnailLoadTask;
+    SavedStateHandler(ThumbnailLoadTask owner) {
+        this.owner = owner;
     }
 
 	/**

@@ -6,8 +6,8 @@ final class SearchClickListener implements View.OnClickListener {
 
     final GoogleImageSearchPopup popup;
 
-    SearchClickListener(GoogleImageSearchPopup _googleImageSearchPopup) {
-        popup = _googleImageSearchPopup;
+    SearchClickListener(GoogleImageSearchPopup popup) {
+        this.popup = popup;
     }
 
 	/**

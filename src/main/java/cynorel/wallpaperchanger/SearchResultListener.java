@@ -14,8 +14,8 @@ final class SearchResultListener implements SearchResultCallback {
 
     final GoogleImageSearchPopup popup;
 
-    SearchResultListener(GoogleImageSearchPopup _googleImageSearchPopup) {
-        popup = _googleImageSearchPopup;
+    SearchResultListener(GoogleImageSearchPopup popup) {
+        this.popup = popup;
     }
 
 	/**

@@ -8,17 +8,17 @@ final class SeekInverseTenListener
   final EffectViewActivity activity;
   private final int index;
 
-  SeekInverseTenListener(EffectViewActivity paramEffectViewActivity, int paramInt)
+  SeekInverseTenListener(EffectViewActivity activity, int index)
   {
-    this.activity = paramEffectViewActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
 
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
   }
 
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStartTrackingTouch(SeekBar seekBar)
   {
   }
 
@@ -26,13 +26,9 @@ final class SeekInverseTenListener
    * Acts only when the drag ends. Strength is 10 minus progress, so progress 3 gives 7 and
    * progress 10 gives 0. Then ApplyEffectTask runs with index as its argument.
    */
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    this.activity.param1 = (10 - paramSeekBar.getProgress());
-    ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
-    String[] arrayOfString = new String[1];
-    String str = ""+this.index;
-    arrayOfString[0] = str;
-    localApplyEffectTask.execute(arrayOfString);
+    this.activity.param1 = (10 - seekBar.getProgress());
+    new ApplyEffectTask(this.activity).execute(new String[] { "" + this.index });
   }
 }

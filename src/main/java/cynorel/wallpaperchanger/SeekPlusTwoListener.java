@@ -8,17 +8,17 @@ final class SeekPlusTwoListener
   final EffectViewActivity activity;
   private final int index;
 
-  SeekPlusTwoListener(EffectViewActivity paramEffectViewActivity, int paramInt)
+  SeekPlusTwoListener(EffectViewActivity activity, int index)
   {
-    this.activity = paramEffectViewActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
 
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
   }
 
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStartTrackingTouch(SeekBar seekBar)
   {
   }
 
@@ -26,13 +26,9 @@ final class SeekPlusTwoListener
    * Acts only when the drag ends. Strength is progress plus two, so progress 0 gives 2 and
    * progress 8 gives 10. Then ApplyEffectTask runs with index as its argument.
    */
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    this.activity.param1 = (2 + paramSeekBar.getProgress());
-    ApplyEffectTask localApplyEffectTask = new ApplyEffectTask(this.activity, (byte)0);
-    String[] arrayOfString = new String[1];
-    String str = ""+this.index;
-    arrayOfString[0] = str;
-    localApplyEffectTask.execute(arrayOfString);
+    this.activity.param1 = (2 + seekBar.getProgress());
+    new ApplyEffectTask(this.activity).execute(new String[] { "" + this.index });
   }
 }

@@ -18,14 +18,14 @@ public final class SelectedImageDatabase
   private Context context;
   private SQLiteDatabase database;
 
-  public SelectedImageDatabase(Context paramContext)
+  public SelectedImageDatabase(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     try
     {
       // Mode 0 opens the file as private to the app. An exception here is swallowed and database
       // is set to null.
-      this.database = paramContext.openOrCreateDatabase("WallpaperChanger.db", 0, null);
+      this.database = context.openOrCreateDatabase("WallpaperChanger.db", 0, null);
     }
     catch (Exception localException1)
     {

@@ -12,9 +12,9 @@ final class SizeChangeListener
 {
   final Setting settings;
 
-  SizeChangeListener(Setting paramSetting)
+  SizeChangeListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)

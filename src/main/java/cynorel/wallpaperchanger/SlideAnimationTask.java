@@ -9,9 +9,8 @@ final class SlideAnimationTask extends TimerTask {
     final IPhoneStyleButton button;
     private final Timer timer;
 
-    SlideAnimationTask(IPhoneStyleButton iphonestylebutton, Timer timer) {
-        super();
-        button = iphonestylebutton;
+    SlideAnimationTask(IPhoneStyleButton button, Timer timer) {
+        this.button = button;
         this.timer = timer;
     }
 

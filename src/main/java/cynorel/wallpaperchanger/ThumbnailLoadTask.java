@@ -23,12 +23,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 	 */
 	Bitmap thumbnails[] = new Bitmap[14];
 
-    private ThumbnailLoadTask(EffectViewActivity _effectViewActivity) {
-        activity = _effectViewActivity;
-    }
-
-    ThumbnailLoadTask(EffectViewActivity _effectViewActivity, byte ignored) {
-        this(_effectViewActivity);
+    ThumbnailLoadTask(EffectViewActivity activity) {
+        this.activity = activity;
     }
 
 	protected final Object doInBackground(Object objArgs[]) {

@@ -8,9 +8,9 @@ final class ToggleOptionAListener
 {
   final Setting settings;
 
-  ToggleOptionAListener(Setting paramSetting)
+  ToggleOptionAListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

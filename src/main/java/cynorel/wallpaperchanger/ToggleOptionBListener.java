@@ -8,9 +8,9 @@ final class ToggleOptionBListener
 {
   final Setting settings;
 
-  ToggleOptionBListener(Setting paramSetting)
+  ToggleOptionBListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

@@ -8,9 +8,9 @@ final class ToggleOptionCListener
 {
   final Setting settings;
 
-  ToggleOptionCListener(Setting paramSetting)
+  ToggleOptionCListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   /**

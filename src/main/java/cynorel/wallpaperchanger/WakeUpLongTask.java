@@ -8,9 +8,9 @@ final class WakeUpLongTask
 {
   final WakeUpService service;
 
-  WakeUpLongTask(WakeUpService paramWakeUpService)
+  WakeUpLongTask(WakeUpService service)
   {
-    this.service = paramWakeUpService;
+    this.service = service;
   }
 
   /**

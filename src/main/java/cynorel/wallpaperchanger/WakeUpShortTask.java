@@ -8,9 +8,9 @@ final class WakeUpShortTask
 {
   final WakeUpService service;
 
-  WakeUpShortTask(WakeUpService paramWakeUpService)
+  WakeUpShortTask(WakeUpService service)
   {
-    this.service = paramWakeUpService;
+    this.service = service;
   }
 
   /**

@@ -374,7 +374,7 @@ final class WallpaperEngine extends WallpaperService.Engine {
 				- System.currentTimeMillis();
 
 		this.gestureDetector = new GestureDetector(this.context,
-				new GestureListener(this, (byte) 0));
+				new GestureListener(this));
 
 		WindowManager wm = (WindowManager) this.context
 				.getSystemService("window");

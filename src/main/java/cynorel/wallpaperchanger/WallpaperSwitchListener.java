@@ -10,7 +10,6 @@ final class WallpaperSwitchListener extends SettingsCallback {
 	final MainActivity activity;
 
 	WallpaperSwitchListener(MainActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
