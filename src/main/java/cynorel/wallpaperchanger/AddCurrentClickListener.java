@@ -13,7 +13,7 @@ final class AddCurrentClickListener implements DialogInterface.OnClickListener {
      * Appends the shown image's path and leaves the popup open. A path already in the list is
      * added again.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         listener.popup.savedImages.add(listener.popup.currentImage.path);
     }
 }

@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.d("jsptest","active alarm");
 
         if (intent != null) {
-            if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) == true) {
+            if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) == true) {
                 MainActivity.scheduleNextChange(context);
             } else if ("cynorel.wallpaperchanger.ALARM".equals(intent.getAction()) == true) {
                 // While paused, the alarm is not re-registered. The schedule resumes only through

@@ -22,7 +22,6 @@ final class ApplyEffectTask extends AsyncTask {
 		String args[] = (String[]) objArgs;
 		
 		effectType = Integer.parseInt(args[0]);
-		BitmapFilters filters = new BitmapFilters();
 		// prepareEffect runs on every call. For effect 0 no filter follows it.
 		activity.prepareEffect();
 		if(effectType != 0)

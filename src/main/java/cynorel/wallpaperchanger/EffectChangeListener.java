@@ -1,6 +1,5 @@
 package cynorel.wallpaperchanger;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class EffectChangeListener
@@ -18,32 +17,26 @@ final class EffectChangeListener
    * static LiveWallpaper.index. Value 2 shows the effect_none summary. Other strings change
    * nothing, and returning false stops the preference storing the value.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str = (String)paramObject;
-    if (str.equals("0"))
+    String value = (String)newValue;
+    if (value.equals("0"))
     {
-      WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
-      Context localContext1 = this.settings.getApplicationContext();
-      localWallpaperUtils.setLiveWallpaperAnimation(localContext1, 0);
+      this.settings.wallpaperPrefs.setLiveWallpaperAnimation(this.settings.getApplicationContext(), 0);
       this.settings.effectPref.setValueIndex(0);
       this.settings.effectPref.setSummary(R.string.effect0);
       LiveWallpaper.index = 0;
     }
-    else if (str.equals("1"))
+    else if (value.equals("1"))
     {
-      WallpaperUtils localWallpaperUtils2 = this.settings.wallpaperPrefs;
-      Context localContext2 = this.settings.getApplicationContext();
-      localWallpaperUtils2.setLiveWallpaperAnimation(localContext2, 1);
+      this.settings.wallpaperPrefs.setLiveWallpaperAnimation(this.settings.getApplicationContext(), 1);
       this.settings.effectPref.setValueIndex(1);
       this.settings.effectPref.setSummary(R.string.effect1);
       LiveWallpaper.index = 1;
     }
-    else if (str.equals("2"))
+    else if (value.equals("2"))
     {
-      WallpaperUtils localWallpaperUtils3 = this.settings.wallpaperPrefs;
-      Context localContext3 = this.settings.getApplicationContext();
-      localWallpaperUtils3.setLiveWallpaperAnimation(localContext3, 2);
+      this.settings.wallpaperPrefs.setLiveWallpaperAnimation(this.settings.getApplicationContext(), 2);
       this.settings.effectPref.setValueIndex(2);
       this.settings.effectPref.setSummary(R.string.effect_none);
       LiveWallpaper.index = 2;

@@ -18,27 +18,26 @@ final class EffectSpinnerListener
    * Each selection starts again from resetBitmap, so effects never stack. Position 0 shows the
    * reset image with no effect applied. Every path ends by showing the resulting bitmap.
    */
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
-    new BitmapFilters();
     this.activity.prepareEffect();
-    if (paramInt != 0)
+    if (position != 0)
     {
-      if ((paramInt != 9) && (paramInt != 10) && (paramInt != 11) && (paramInt != 12) && (paramInt != 13))
+      if ((position != 9) && (position != 10) && (position != 11) && (position != 12) && (position != 13))
       {
-        this.activity.currentBitmap = BitmapFilters.applyEffect(this.activity.currentBitmap, paramInt, this.activity.param1, this.activity.param2, this.activity.param3);
+        this.activity.currentBitmap = BitmapFilters.applyEffect(this.activity.currentBitmap, position, this.activity.param1, this.activity.param2, this.activity.param3);
       }
       else
       {
         // Effects 9 to 13 work on a mutable copy of the bitmap
-        Bitmap localBitmap1 = this.activity.currentBitmap.copy(this.activity.currentBitmap.getConfig(), true);
-        this.activity.currentBitmap = BitmapFilters.applyEffect(localBitmap1, paramInt, this.activity.param1, this.activity.param2, this.activity.param3);
+        Bitmap copy = this.activity.currentBitmap.copy(this.activity.currentBitmap.getConfig(), true);
+        this.activity.currentBitmap = BitmapFilters.applyEffect(copy, position, this.activity.param1, this.activity.param2, this.activity.param3);
       }
     }
     this.activity.imageView.setImageBitmap(this.activity.currentBitmap);
   }
 
-  public final void onNothingSelected(AdapterView<?> paramAdapterView)
+  public final void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

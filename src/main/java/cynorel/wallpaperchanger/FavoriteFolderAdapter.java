@@ -1,6 +1,7 @@
 package cynorel.wallpaperchanger;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public final class FavoriteFolderAdapter extends BaseAdapter
   {
     this.activity = activity;
     this.context = context;
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   public final int getCount()
@@ -29,30 +30,29 @@ public final class FavoriteFolderAdapter extends BaseAdapter
     return this.activity.favoriteNames.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Rows are recycled. Text and both click listeners are set on every bind, so a reused row
     // never keeps its old position or path.
-    if (paramView == null)
-      paramView = this.inflater.inflate(R.layout.favoritefolderitem, null);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.tvBottom);
-    LinearLayout localLinearLayout = (LinearLayout)paramView.findViewById(R.id.lyMain);
-    String str = (String)this.activity.favoriteNames.get(paramInt);
-    localTextView.setText(str);
-    // -16777216 is 0xFF000000, opaque black.
-    localTextView.setTextColor(-16777216);
-    localLinearLayout.setOnClickListener(new FavoriteFolderClickListener(this, paramInt));
-    ((LinearLayout)paramView.findViewById(R.id.lyRemove)).setOnClickListener(new FavoriteRemoveClickListener(this, str));
-    return paramView;
+    if (convertView == null)
+      convertView = this.inflater.inflate(R.layout.favoritefolderitem, null);
+    TextView label = (TextView)convertView.findViewById(R.id.tvBottom);
+    LinearLayout row = (LinearLayout)convertView.findViewById(R.id.lyMain);
+    String path = (String)this.activity.favoriteNames.get(position);
+    label.setText(path);
+    label.setTextColor(Color.BLACK);
+    row.setOnClickListener(new FavoriteFolderClickListener(this, position));
+    ((LinearLayout)convertView.findViewById(R.id.lyRemove)).setOnClickListener(new FavoriteRemoveClickListener(this, path));
+    return convertView;
   }
 }

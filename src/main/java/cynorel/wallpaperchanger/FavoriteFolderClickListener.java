@@ -21,15 +21,14 @@ final class FavoriteFolderClickListener
     this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The name is looked up by position at click time, so favoriteNames must still match the bound
     // rows.
     this.adapter.activity.fileListView.loadDirectory(new File((String)this.adapter.activity.favoriteNames.get(this.position)));
     this.adapter.activity.menuTab = 0;
     this.adapter.activity.updateTabs();
-    TextView localTextView = (TextView)this.adapter.activity.findViewById(R.id.tvFolder);
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf((String)this.adapter.activity.favoriteNames.get(this.position)));
-    localTextView.setText(localStringBuilder.append("/").toString());
+    TextView folderLabel = (TextView)this.adapter.activity.findViewById(R.id.tvFolder);
+    folderLabel.setText((String)this.adapter.activity.favoriteNames.get(this.position) + "/");
   }
 }

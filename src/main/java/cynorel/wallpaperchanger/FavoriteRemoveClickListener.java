@@ -2,6 +2,8 @@ package cynorel.wallpaperchanger;
 
 import android.view.View;
 
+import cynorel.wallpaperchanger.db.FavoriteItem;
+
 /**
  * Removes the favorite whose path was bound to this row.
  */
@@ -17,16 +19,14 @@ final class FavoriteRemoveClickListener
     this.path = path;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    cynorel.wallpaperchanger.db.FavoriteItem localFavoriteItem = Setting.favoriteStore.findByPath(this.path);
-    long l = localFavoriteItem.id;
+    FavoriteItem favorite = Setting.favoriteStore.findByPath(this.path);
     // A negative id means no stored favorite. The file list refreshes only after a delete, but
     // favorites are always reloaded.
-    boolean bool1 = l < 0L;
-    if (!bool1)
+    if (favorite.id >= 0L)
     {
-      Setting.favoriteStore.deleteById(localFavoriteItem.id);
+      Setting.favoriteStore.deleteById(favorite.id);
       this.adapter.activity.fileListView.refresh();
     }
     SelectFolderActivity.reloadFavoriteNames(this.adapter.activity);

@@ -15,7 +15,7 @@ final class FilterAllClickListener
     this.activity = selectFolderActivity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.menuTab = 0;
     this.activity.updateTabs();

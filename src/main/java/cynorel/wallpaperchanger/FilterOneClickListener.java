@@ -15,7 +15,7 @@ final class FilterOneClickListener
     this.activity = selectFolderActivity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.menuTab = 1;
     this.activity.updateTabs();

@@ -18,27 +18,25 @@ final class FolderItemClickListener
     this.activity = selectFolderActivity;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Selection uses the row id, not the list position.
-    this.activity.fileListView.openEntry(paramLong);
-    TextView localTextView = (TextView)this.activity.findViewById(R.id.tvFolder);
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.fileListView.getCurrentDirPath()));
-    localTextView.setText(localStringBuilder.append("/").toString());
+    this.activity.fileListView.openEntry(id);
+    TextView folderLabel = (TextView)this.activity.findViewById(R.id.tvFolder);
+    folderLabel.setText(this.activity.fileListView.getCurrentDirPath() + "/");
     // Only image entries after the first two list positions are previewed
-    if (SelectFolderActivity.isImageFile(this.activity.fileListView.getSelectedFilePath()) && paramInt > 1)
+    if (SelectFolderActivity.isImageFile(this.activity.fileListView.getSelectedFilePath()) && position > 1)
     {
-      ImageViewEx localImageViewEx = (ImageViewEx)this.activity.findViewById(R.id.ivPreview);
-      localImageViewEx.loadImage(this.activity.fileListView.getSelectedFilePath());
-      localImageViewEx.zoomOut();
+      ImageViewEx preview = (ImageViewEx)this.activity.findViewById(R.id.ivPreview);
+      preview.loadImage(this.activity.fileListView.getSelectedFilePath());
+      preview.zoomOut();
       this.activity.showPreview();
       // Only during the initial load: prepare the selection, then start a fling on the preview 500
       // ms later.
       if (this.activity.initialLoad)
       {
         SelectFolderActivity.clearInitialLoad(this.activity);
-        PreviewDelayHandler localPreviewDelayHandler = new PreviewDelayHandler(this, localImageViewEx);
-        localPreviewDelayHandler.sendEmptyMessageDelayed(0, 500L);
+        new PreviewDelayHandler(this, preview).sendEmptyMessageDelayed(0, 500L);
       }
     }
   }

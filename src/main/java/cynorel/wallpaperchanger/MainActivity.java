@@ -2954,9 +2954,9 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		
 		Context applicationContext = getApplicationContext();
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager localWindowManager = (WindowManager) applicationContext
-				.getSystemService("window");
-		localWindowManager.getDefaultDisplay().getMetrics(metrics);
+		WindowManager windowManager = (WindowManager) applicationContext
+				.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 
 		// Two columns beside 140 dp of other content: 720 px at density 2 gives (720 - 280) / 2 =
 		// 220 px.

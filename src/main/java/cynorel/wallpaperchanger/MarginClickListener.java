@@ -16,10 +16,9 @@ final class MarginClickListener
   /**
    * Opens MarginSetActivity. No result is requested.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
-    Intent localIntent = new Intent(this.settings, MarginSetActivity.class);
-    this.settings.startActivity(localIntent);
+    this.settings.startActivity(new Intent(this.settings, MarginSetActivity.class));
     return false;
   }
 }

@@ -18,10 +18,10 @@ final class PickImageClickListener
    * Opens the system picker over external images. The result returns to Setting with request code
    * 1.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
-    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    this.settings.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    this.settings.startActivityForResult(intent, 1);
     return false;
   }
 }

@@ -17,9 +17,9 @@ final class PreviewDelayHandler extends Handler
     this.preview = preview;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     this.preview.startFling();
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

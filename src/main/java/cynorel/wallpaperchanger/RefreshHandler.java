@@ -15,9 +15,9 @@ final class RefreshHandler extends Handler
     this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     SelectFolderActivity.reloadFavoriteNames(this.activity);
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -1,6 +1,5 @@
 package cynorel.wallpaperchanger;
 
-import android.content.Context;
 import android.preference.Preference;
 
 /**
@@ -17,30 +16,24 @@ final class SizeChangeListener
     this.settings = settings;
   }
 
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str = (String)paramObject;
-    if (str.equals("0"))
+    String value = (String)newValue;
+    if (value.equals("0"))
     {
-      WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
-      Context localContext1 = this.settings.getApplicationContext();
-      localWallpaperUtils.setWide(localContext1, 0);
+      this.settings.wallpaperPrefs.setWide(this.settings.getApplicationContext(), 0);
       this.settings.sizePref.setValueIndex(0);
       this.settings.sizePref.setSummary(R.string.size_select_nor);
     }
-    else if (str.equals("1"))
+    else if (value.equals("1"))
     {
-      WallpaperUtils localWallpaperUtils2 = this.settings.wallpaperPrefs;
-      Context localContext2 = this.settings.getApplicationContext();
-      localWallpaperUtils2.setWide(localContext2, 1);
+      this.settings.wallpaperPrefs.setWide(this.settings.getApplicationContext(), 1);
       this.settings.sizePref.setValueIndex(1);
       this.settings.sizePref.setSummary(R.string.size_select_wide);
     }
-    else if (str.equals("-1"))
+    else if (value.equals("-1"))
     {
-      WallpaperUtils localWallpaperUtils3 = this.settings.wallpaperPrefs;
-      Context localContext3 = this.settings.getApplicationContext();
-      localWallpaperUtils3.setWide(localContext3, -1);
+      this.settings.wallpaperPrefs.setWide(this.settings.getApplicationContext(), -1);
       this.settings.sizePref.setValueIndex(2);
       this.settings.sizePref.setSummary(R.string.size_select_auto);
     }

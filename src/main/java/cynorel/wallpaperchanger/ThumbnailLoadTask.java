@@ -40,7 +40,6 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 1)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				// The parameters passed here match the ones EffectCellClickListener uses for the
 				// same index. A preview therefore matches the result of tapping it; keep both in
 				// step.
@@ -49,51 +48,43 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 2)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				// Index 2 is the only preview with two non-zero parameters, 60 and 30.
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 2, 60, 30, 0);
 			}
 			else if(index == 3)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				// Indices 3 and 4 both use 48 as param1.
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 3, 48, 0, 0);
 			}
 			else if(index == 4)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 4, 48, 0, 0);
 			}
 			else if(index == 5)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 5, 12, 0, 0);
 			}
 			else if(index == 6)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 6, 8, 0, 0);
 			}
 			else if(index == 7)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 7, 50, 0, 0);
 			}
 			else if(index == 8)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				thumbnails[index] = BitmapFilters.applyEffect(thumbnails[index], 8, 0, 0, 0);
 			}
 			else if(index == 9)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				// Indices 9 to 13 filter a mutable copy, as ApplyEffectTask does. The loaded
 				// bitmap is recycled right after copying, so only temp may be used from here on.
 				Bitmap temp = thumbnails[index].copy(thumbnails[index].getConfig(), true);
@@ -103,7 +94,6 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 10)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				Bitmap temp = thumbnails[index].copy(thumbnails[index].getConfig(), true);
 				thumbnails[index].recycle();
 				thumbnails[index] = BitmapFilters.applyEffect(temp, 10, 0, 0, 0);
@@ -111,7 +101,6 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 11)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				Bitmap temp = thumbnails[index].copy(thumbnails[index].getConfig(), true);
 				thumbnails[index].recycle();
 				thumbnails[index] = BitmapFilters.applyEffect(temp, 11, 12, 0, 0);
@@ -119,7 +108,6 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 12)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				Bitmap temp = thumbnails[index].copy(thumbnails[index].getConfig(), true);
 				thumbnails[index].recycle();
 				thumbnails[index] = BitmapFilters.applyEffect(temp, 12, 0, 0, 0);
@@ -127,7 +115,6 @@ final class ThumbnailLoadTask extends AsyncTask {
 			else if(index == 13)
 			{
 				thumbnails[index] = activity.loadOriginalBitmap();
-				BitmapFilters filters = new BitmapFilters();
 				Bitmap temp = thumbnails[index].copy(thumbnails[index].getConfig(), true);
 				thumbnails[index].recycle();
 				thumbnails[index] = BitmapFilters.applyEffect(temp, 13, 10, 0, 0);

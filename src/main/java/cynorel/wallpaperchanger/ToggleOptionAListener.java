@@ -1,6 +1,5 @@
 package cynorel.wallpaperchanger;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class ToggleOptionAListener
@@ -17,13 +16,10 @@ final class ToggleOptionAListener
    * Stores the remove-button flag through WallpaperUtils and sets the checkbox by hand. Returning
    * false keeps the preference from storing it.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
-    Context localContext = this.settings.getApplicationContext();
-    boolean bool = ((Boolean)paramObject).booleanValue();
-    localWallpaperUtils.setRemoveButtonActivation(localContext, bool);
-    this.settings.removeActivePref.setChecked(((Boolean)paramObject).booleanValue());
+    this.settings.wallpaperPrefs.setRemoveButtonActivation(this.settings.getApplicationContext(), (Boolean)newValue);
+    this.settings.removeActivePref.setChecked((Boolean)newValue);
     return false;
   }
 }

@@ -1,6 +1,5 @@
 package cynorel.wallpaperchanger;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class ToggleOptionBListener
@@ -17,16 +16,13 @@ final class ToggleOptionBListener
    * Stores the live wallpaper flag. The effect, next image and size options are enabled only while
    * it is on. Returning false leaves storage to WallpaperUtils.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
-    Context localContext = this.settings.getApplicationContext();
-    boolean bool = ((Boolean)paramObject).booleanValue();
-    localWallpaperUtils.setUseLiveWallpaper(localContext, bool);
-    this.settings.livePref.setChecked(((Boolean)paramObject).booleanValue());
-    this.settings.effectPref.setEnabled(((Boolean)paramObject).booleanValue());
-    this.settings.nextImagePref.setEnabled(((Boolean)paramObject).booleanValue());
-    this.settings.sizePref.setEnabled(((Boolean)paramObject).booleanValue());
+    this.settings.wallpaperPrefs.setUseLiveWallpaper(this.settings.getApplicationContext(), (Boolean)newValue);
+    this.settings.livePref.setChecked((Boolean)newValue);
+    this.settings.effectPref.setEnabled((Boolean)newValue);
+    this.settings.nextImagePref.setEnabled((Boolean)newValue);
+    this.settings.sizePref.setEnabled((Boolean)newValue);
     return false;
   }
 }

@@ -1,6 +1,5 @@
 package cynorel.wallpaperchanger;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class ToggleOptionCListener
@@ -17,13 +16,10 @@ final class ToggleOptionCListener
    * Stores the random selection flag through WallpaperUtils and sets the checkbox by hand.
    * Returning false keeps the preference from storing it.
    */
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    WallpaperUtils localWallpaperUtils = this.settings.wallpaperPrefs;
-    Context localContext = this.settings.getApplicationContext();
-    boolean bool = ((Boolean)paramObject).booleanValue();
-    localWallpaperUtils.setUseRandomSelect(localContext, bool);
-    this.settings.randomPref.setChecked(((Boolean)paramObject).booleanValue());
+    this.settings.wallpaperPrefs.setUseRandomSelect(this.settings.getApplicationContext(), (Boolean)newValue);
+    this.settings.randomPref.setChecked((Boolean)newValue);
     return false;
   }
 }

@@ -22,9 +22,9 @@ final class WakeUpShortTask
     // Broadcast the wake alarm every 20 seconds while the service runs
     while (this.service.running)
     {
-      Intent localIntent = new Intent(this.service, AlarmReceiver.class);
-      localIntent.setAction("cynorel.wallpaperchanger.wakealarm");
-      this.service.sendBroadcast(localIntent);
+      Intent intent = new Intent(this.service, AlarmReceiver.class);
+      intent.setAction("cynorel.wallpaperchanger.wakealarm");
+      this.service.sendBroadcast(intent);
       SystemClock.sleep(20000L);
     }
   }

@@ -377,7 +377,7 @@ final class WallpaperEngine extends WallpaperService.Engine {
 				new GestureListener(this));
 
 		WindowManager wm = (WindowManager) this.context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		LiveWallpaper.screenWidth = display.getWidth();
 		LiveWallpaper.screenHeight = display.getHeight();
@@ -390,8 +390,8 @@ final class WallpaperEngine extends WallpaperService.Engine {
 		setTouchEventsEnabled(true);
 
 		screenOffReceiver = new ScreenOffReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-		wallpaper.registerReceiver(screenOffReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		wallpaper.registerReceiver(screenOffReceiver, filter);
 	}
 
 	@Override
