@@ -24,7 +24,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 		boolean bCheck = false;
 		for (int j = 0; j < MainActivity.selectedItems.size(); j++) {
 			if (MainActivity.selectedItems.get(j).equals(
-					"file://" + item.getFolder())) {
+					"file://" + item.getPath())) {
 				bCheck = true;
 				break;
 			}

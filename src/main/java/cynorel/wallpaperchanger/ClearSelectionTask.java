@@ -27,14 +27,14 @@ final class ClearSelectionTask extends AsyncTask {
 		// Walks all images, not only the current folder, and touches only the flagged ones.
 		for (int i = 0; i < activity.imageItems.size(); i++) {
 			item = activity.imageItems.get(i);
-			if (item.isFlag() == true) {
-				item.setFlag(false);
-				ImageRecord entry = activity.database.findByPath(item.getFolder());
+			if (item.isSelected() == true) {
+				item.setSelected(false);
+				ImageRecord entry = activity.database.findByPath(item.getPath());
 				// Same rule as when disabling a folder: selected becomes 0, and the row is deleted
 				// if all three crop values are -1, or stored otherwise.
 				entry.enabled = 0;
 				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
-					activity.database.deleteByPath( item.getFolder() );
+					activity.database.deleteByPath( item.getPath() );
 				else {
 					activity.database.updateRow(entry);
 				}

@@ -21,17 +21,17 @@ final class DisableSelectionTask extends AsyncTask {
 		activity.currentFolder = activity.pendingName;
 
 		for (int i = 0; i < activity.imageItems.size(); i++) {
-			if (activity.imageItems.get(i).getLabel()
+			if (activity.imageItems.get(i).getFolder()
 					.equals(activity.currentFolder)) {
 				WallpaperState item = activity.imageItems.get(i);
-				item.setFlag(false);
+				item.setSelected(false);
 				
-				ImageRecord entry = activity.database.findByPath(item.getFolder());
+				ImageRecord entry = activity.database.findByPath(item.getPath());
 				// Selected becomes 0. The row is then deleted when all three checked crop values are
 				// -1, and kept otherwise.
 				entry.enabled = 0;
 				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
-					activity.database.deleteByPath( item.getFolder() );
+					activity.database.deleteByPath( item.getPath() );
 				else {
 					activity.database.updateRow(entry);
 				}

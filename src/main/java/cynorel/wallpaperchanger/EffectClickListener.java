@@ -18,7 +18,7 @@ final class EffectClickListener  implements View.OnClickListener
 	    // selectedIndex must be a valid index into imageItems. Request code 4 lets
 	    // onActivityResult tell this result apart.
 	    WallpaperState record = (WallpaperState)activity.imageItems.get(activity.selectedIndex);
-	    intent.putExtra( "imagepath", record.getFolder() );
+	    intent.putExtra( "imagepath", record.getPath() );
 		
 		activity.startActivityForResult( intent, 4 );
 	}

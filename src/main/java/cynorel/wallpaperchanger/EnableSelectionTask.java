@@ -24,18 +24,18 @@ final class EnableSelectionTask extends AsyncTask {
 		// Only images whose label equals the pending folder are marked, and other images keep
 		// their state.
 		for (int i = 0; i < activity.imageItems.size(); i++) {
-			if (activity.imageItems.get(i).getLabel()
+			if (activity.imageItems.get(i).getFolder()
 					.equals(activity.currentFolder)) {
 				WallpaperState item = activity.imageItems.get(i);
-				item.setFlag(true);
+				item.setSelected(true);
 				
-				ImageRecord entry = activity.database.findByPath(item.getFolder());
+				ImageRecord entry = activity.database.findByPath(item.getPath());
 				// An id of -1 means no stored row, so one is inserted already selected. An
 				// existing row is written only if it was unselected.
 				if( entry.id == -1 ) {
 					entry = new ImageRecord();
 					entry.enabled = 1;
-					entry.path = item.getFolder();				
+					entry.path = item.getPath();				
 					activity.database.insertRow(entry);
 				} else if( entry.enabled == 0 ){
 					entry.enabled = 1;

@@ -52,7 +52,7 @@ final class FolderGridAdapter extends BaseAdapter
 		{
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		    	if ( ((WallpaperState)items.get(i)).isFlag() )
+		    	if ( ((WallpaperState)items.get(i)).isSelected() )
 		    	{
 		    		count++;
 		    	}
@@ -67,7 +67,7 @@ final class FolderGridAdapter extends BaseAdapter
 		{
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		        if ( ((WallpaperState)items.get(i)).getLabel().equals( activity.currentFolder ) )
+		        if ( ((WallpaperState)items.get(i)).getFolder().equals( activity.currentFolder ) )
 		        {
 		            count++;
 		        }
@@ -96,7 +96,7 @@ final class FolderGridAdapter extends BaseAdapter
     		
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		    	if ( ((WallpaperState)items.get(i)).isFlag() )
+		    	if ( ((WallpaperState)items.get(i)).isSelected() )
 		    	{
 		    		if ( index == position )
 		    		{
@@ -116,7 +116,7 @@ final class FolderGridAdapter extends BaseAdapter
 		    			data = new WallpaperState();
 		    			// A favorite is returned as a new WallpaperState that holds only its name
 		    			// as the label.
-		    			data.setLabel( ((FavoriteItem)activity.savedItems.get( i )).path );
+		    			data.setFolder( ((FavoriteItem)activity.savedItems.get( i )).path );
 		    			return data;
 		    		}
 		        	
@@ -129,7 +129,7 @@ final class FolderGridAdapter extends BaseAdapter
 			int counter = 0;
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		        if ( ((WallpaperState)items.get(i)).getLabel().equals( activity.currentFolder ) )
+		        if ( ((WallpaperState)items.get(i)).getFolder().equals( activity.currentFolder ) )
 		        {
 		        	if ( counter == index )
 		        	{
@@ -200,7 +200,7 @@ final class FolderGridAdapter extends BaseAdapter
     		
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		    	if ( ((WallpaperState)items.get(i)).isFlag() )
+		    	if ( ((WallpaperState)items.get(i)).isSelected() )
 		    	{
 		    		if ( index == counter )
 		    		{
@@ -241,7 +241,7 @@ final class FolderGridAdapter extends BaseAdapter
 			int counter = 0;
 	        for( int i = 0; i < items.size(); i++ )
 	        {
-		        if ( ((WallpaperState)items.get(i)).getLabel().equals( activity.currentFolder ) )
+		        if ( ((WallpaperState)items.get(i)).getFolder().equals( activity.currentFolder ) )
 		        {
 		        	if ( counter == index )
 		        	{
@@ -302,21 +302,21 @@ final class FolderGridAdapter extends BaseAdapter
 				checkBox.setVisibility( View.VISIBLE );
 			}
 
-			if ( ((WallpaperState)items.get(index1)).isFlag() ) {
+			if ( ((WallpaperState)items.get(index1)).isSelected() ) {
 	            checkBox.setChecked( true );
 			} else {
 	            checkBox.setChecked( false );
 			}
 
-			// Download images carry position -1 and no URI, so the loader gets only their file URL
+			// Download images carry id -1 and no URI, so the loader gets only their file URL
 			// to work from.
-			String fileUrl = "file://" + ((WallpaperState)items.get( index1 )).getFolder();
+			String fileUrl = "file://" + ((WallpaperState)items.get( index1 )).getPath();
 			activity.imageLoader.displayImage( activity.getApplicationContext(), activity.getContentResolver(),
 					                ((WallpaperState)items.get( index1 )).getUri(),
-					                ((WallpaperState)items.get( index1 )).getPosition(), fileUrl, imageView,
+					                ((WallpaperState)items.get( index1 )).getId(), fileUrl, imageView,
 					                activity.displayOptions, -1 );
 
-			String path = ((WallpaperState)items.get( index1 )).getFolder();
+			String path = ((WallpaperState)items.get( index1 )).getPath();
 	        // Listeners are recreated on every bind because a recycled view may now show a
 	        // different image.
 	        imageView.setOnClickListener( new PropertyPanelClickListener(this, index1, index, path) );

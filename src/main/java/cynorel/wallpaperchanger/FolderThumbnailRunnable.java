@@ -20,13 +20,13 @@ final class FolderThumbnailRunnable implements Runnable
 		for( int j = 0; j < task.activity.imageItems.size(); j++ )
 		{
 			WallpaperState data2 = (WallpaperState)task.activity.imageItems.get(j);
-			if ( data2.getLabel().equals( firstFolder ) )
+			if ( data2.getFolder().equals( firstFolder ) )
 			{
-				if ( data2.getPosition() >= 0 )
+				if ( data2.getId() >= 0 )
 				{
 					if ( data2.getUri() == null )
 					{
-						data2.setUri( MainActivity.findThumbnailUri(task.activity, data2.getPosition()) );
+						data2.setUri( MainActivity.findThumbnailUri(task.activity, data2.getId()) );
 					}
 				}
 			}

@@ -28,8 +28,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		this.activity.lastIndex = position;
 		int selCount = 0;
 		for(int i = 0; i < this.activity.imageItems.size(); i++) {
-			if(((WallpaperState) this.activity.imageItems.get(i)).getLabel().equals(this.activity.pendingName)) {
-				if(((WallpaperState) this.activity.imageItems.get(i)).isFlag()) {
+			if(((WallpaperState) this.activity.imageItems.get(i)).getFolder().equals(this.activity.pendingName)) {
+				if(((WallpaperState) this.activity.imageItems.get(i)).isSelected()) {
 					selCount++;
 				}
 			}

@@ -55,10 +55,10 @@ final class LoadImagesTask extends AsyncTask
 			// images added.
 			for( count = 0; cursor.moveToNext(); count++ ) {
 				WallpaperState data = new WallpaperState();
-				data.setPosition( cursor.getInt(idColumn) );
+				data.setId( cursor.getInt(idColumn) );
 				String path = cursor.getString( pathColumn );
 				if ( path != null ) {
-					data.setFolder( path );
+					data.setPath( path );
 					boolean autoChange = false;
 					for( int i = 0; i < autoChanges.size(); i++ )
 					{
@@ -70,10 +70,10 @@ final class LoadImagesTask extends AsyncTask
 						}
 					}
 
-					data.setFlag( autoChange );
+					data.setSelected( autoChange );
 					
 					String imageFolder = MainActivity.parentPathOf( path );
-					data.setLabel( imageFolder );
+					data.setFolder( imageFolder );
 					
 					activity.imageItems.add( data );
 
@@ -96,13 +96,13 @@ final class LoadImagesTask extends AsyncTask
 
 						if ( !isSameItem )
 						{
-							data.setUri( MainActivity.findThumbnailUri(activity, data.getPosition()) );
+							data.setUri( MainActivity.findThumbnailUri(activity, data.getId()) );
 							activity.folderPaths.add( imageFolder );
 							activity.thumbnailPaths.add( path );
 							// thumbIds and thumbUris are indexed in step with thumbnailPaths. More
 							// folders than the array length would throw
 							// ArrayIndexOutOfBoundsException.
-							activity.thumbIds[activity.thumbnailPaths.size() - 1] = data.getPosition();
+							activity.thumbIds[activity.thumbnailPaths.size() - 1] = data.getId();
 							activity.thumbUris[activity.thumbnailPaths.size() - 1] = data.getUri();
 						}
 
@@ -149,7 +149,7 @@ final class LoadImagesTask extends AsyncTask
 			boolean isDuplicate = false;
 			for( int j = 0; j < activity.imageItems.size(); j++ )
 			{
-				if ( ((DownloadImageItem)downloadItems.get(i)).path.equals( ((WallpaperState)activity.imageItems.get(j)).getFolder() ) )
+				if ( ((DownloadImageItem)downloadItems.get(i)).path.equals( ((WallpaperState)activity.imageItems.get(j)).getPath() ) )
 				{
 					isDuplicate = true;
 					break;
@@ -173,21 +173,21 @@ final class LoadImagesTask extends AsyncTask
 			
 			WallpaperState data = new WallpaperState();
 			// Position -1 marks an image with no media store id. Thumbnail lookups skip these.
-			data.setPosition( -1 );
+			data.setId( -1 );
 			String path = ((DownloadImageItem)downloadItems.get(i)).path;
-			data.setFolder( path );
+			data.setPath( path );
 
 			if ( activity.database.hasChecked(path) )
 			{
-				data.setFlag( true );
+				data.setSelected( true );
 			}
 			else
 			{
-				data.setFlag( false );
+				data.setSelected( false );
 			}
 			
 			String imageFolder = MainActivity.parentPathOf( path );
-			data.setLabel( imageFolder );
+			data.setFolder( imageFolder );
 			
 			activity.imageItems.add( data );
 		}

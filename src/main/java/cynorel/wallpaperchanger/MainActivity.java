@@ -1332,24 +1332,24 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	static void toggleImageCheck(MainActivity activity, int position) {
 
 		WallpaperState imageItem = (WallpaperState) activity.imageItems.get(position);
-		imageItem.setFlag(!imageItem.isFlag());
+		imageItem.setSelected(!imageItem.isSelected());
 
-		ImageRecord record = activity.database.findByPath(imageItem.getFolder());
+		ImageRecord record = activity.database.findByPath(imageItem.getPath());
 
 		Button btCheck = (Button) activity.findViewById(R.id.btCheck);
 
-		if (imageItem.isFlag()) {
+		if (imageItem.isSelected()) {
 
 			btCheck.setText(activity.getString(R.string.uncheck));
 
 			if (record.id == -1) {
 				ImageRecord newRecord = new ImageRecord();
-				if (imageItem.isFlag()) {
+				if (imageItem.isSelected()) {
 					newRecord.enabled = 1;
 				} else {
 					newRecord.enabled = 0;
 				}
-				newRecord.path = imageItem.getFolder();
+				newRecord.path = imageItem.getPath();
 				activity.database.insertRow(newRecord);
 			} else {
 				record.enabled = 1;
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 			record.enabled = 0;
 			if (record.tileMode == -1 && record.wide == -1 && record.enabled <= 0
 					&& record.fitting == -1) {
-				activity.database.deleteByPath(imageItem.getFolder());
+				activity.database.deleteByPath(imageItem.getPath());
 			} else {
 				activity.database.updateRow(record);
 			}
@@ -1595,7 +1595,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		lyImageWide.setOnClickListener(new PreviewOpenClickListener(activity, image));
 
 		Button btCheck = (Button) activity.findViewById(R.id.btCheck);
-		if (((WallpaperState) activity.imageItems.get(activity.selectedIndex)).isFlag()) {
+		if (((WallpaperState) activity.imageItems.get(activity.selectedIndex)).isSelected()) {
 			btCheck.setText(activity.getString(R.string.uncheck));
 		} else {
 			btCheck.setText(activity.getString(R.string.check));
@@ -2474,20 +2474,20 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 		WallpaperState imageItem = (WallpaperState) activity.imageItems.get(position);
 
-		if (new File(imageItem.getFolder()).delete()) {
+		if (new File(imageItem.getPath()).delete()) {
 
 			// Scanning the now-missing file lets MediaStore drop its entry.
 			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					Uri.parse("file://" + imageItem.getFolder())));
+					Uri.parse("file://" + imageItem.getPath())));
 
-			ImageRecord record = activity.database.findByPath(imageItem.getFolder());
+			ImageRecord record = activity.database.findByPath(imageItem.getPath());
 			if (record.id >= 0) {
 				activity.database.deleteById(record.id);
 			}
 
 			DownloadImageDb imageDB = new DownloadImageDb(activity.getApplicationContext());
 			imageDB.ensureOpen();
-			imageDB.removeImage(imageItem.getFolder());
+			imageDB.removeImage(imageItem.getPath());
 			imageDB.close();
 
 			activity.imageItems.remove(position);
@@ -2595,12 +2595,12 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 					WallpaperState imageItem = new WallpaperState();
 
-					imageItem.setPosition(-1);
-					imageItem.setFolder(imagePath2);
-					imageItem.setFlag(false);
-					imageItem.setLabel(downloadFolder);
+					imageItem.setId(-1);
+					imageItem.setPath(imagePath2);
+					imageItem.setSelected(false);
+					imageItem.setFolder(downloadFolder);
 
-					// New items start unchecked, are labeled with the download folder and are also
+					// New items start unchecked, are in the download folder and are also
 					// stored in DownloadImageDb.
 					imageItems.add(imageItem);
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /**
  * Fills in missing thumbnail URIs on a background thread. When folder is the selected-images
- * folder name, it loads every flagged item; otherwise it loads only items labelled with that
+ * folder name, it loads every selected item; otherwise it loads only items of that
  * folder.
  */
 final class ThumbnailLoader implements Runnable {
@@ -25,10 +25,10 @@ final class ThumbnailLoader implements Runnable {
 		if(this.activity.activity.getString(R.string.selected_image_folder).equals(this.folder)) {
 			for(int i = 0; i < this.activity.activity.imageItems.size(); i++) {
 				WallpaperState item = (WallpaperState) this.activity.activity.imageItems.get(i);
-				// Only items with a non-negative position and no URI yet are loaded, so a second
+				// Only items with a non-negative id and no URI yet are loaded, so a second
 				// run skips thumbnails already set.
-				if(item.isFlag() && (item.getPosition() >= 0) && (item.getUri() == null)) {
-					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getPosition()));
+				if(item.isSelected() && (item.getId() >= 0) && (item.getUri() == null)) {
+					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getId()));
 					count++;
 					// Refresh once the first batch of thumbnails is loaded
 					if(count == 12) {
@@ -40,8 +40,8 @@ final class ThumbnailLoader implements Runnable {
 		} else {
 			for(int i = 0; i < this.activity.activity.imageItems.size(); i++) {
 				WallpaperState item = (WallpaperState) this.activity.activity.imageItems.get(i);
-				if(item.getLabel().equals(this.folder) && (item.getPosition() >= 0) && (item.getUri() == null)) {
-					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getPosition()));
+				if(item.getFolder().equals(this.folder) && (item.getId() >= 0) && (item.getUri() == null)) {
+					item.setUri(MainActivity.findThumbnailUri(this.activity.activity, item.getId()));
 					count++;
 					if(count == 12) {
 						this.handler.sendEmptyMessage(0);

@@ -10,7 +10,7 @@ import android.net.Uri;
 public final class WallpaperState
 {
   private int id;
-  private String name;
+  private String folder;
   private boolean selected;
   private String path;
   private Uri uri;
@@ -21,47 +21,47 @@ public final class WallpaperState
     return this.uri;
   }
 
-  public final void setPosition(int paramInt)
+  public final void setId(int id)
   {
-    this.id = paramInt;
+    this.id = id;
   }
 
-  public final synchronized void setUri(Uri paramUri)
+  public final synchronized void setUri(Uri uri)
   {
-    this.uri = paramUri;
+    this.uri = uri;
   }
 
-  public final void setLabel(String paramString)
+  public final void setFolder(String folder)
   {
-    this.name = paramString;
+    this.folder = folder;
   }
 
-  public final void setFlag(boolean paramBoolean)
+  public final void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 
-  public final int getPosition()
+  public final int getId()
   {
     return this.id;
   }
 
-  public final void setFolder(String paramString)
+  public final void setPath(String path)
   {
-    this.path = paramString;
+    this.path = path;
   }
 
-  public final String getLabel()
+  public final String getFolder()
   {
-    return this.name;
+    return this.folder;
   }
 
-  public final boolean isFlag()
+  public final boolean isSelected()
   {
     return this.selected;
   }
 
-  public final String getFolder()
+  public final String getPath()
   {
     return this.path;
   }

@@ -116,7 +116,7 @@ public class MainActivityTest {
         openFolder(blue.getParent());
 
         assertEquals(1, images().getAdapter().getCount());
-        assertEquals(blue.getAbsolutePath(), ((WallpaperState) images().getAdapter().getItem(0)).getFolder());
+        assertEquals(blue.getAbsolutePath(), ((WallpaperState) images().getAdapter().getItem(0)).getPath());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MainActivityTest {
         start();
         imageCell(0).findViewById(R.id.chkImage).performClick();
         assertTrue(activity.database.hasChecked(red.getAbsolutePath()));
-        assertTrue(activity.imageItems.get(0).isFlag());
+        assertTrue(activity.imageItems.get(0).isSelected());
         assertEquals(activity.getString(R.string.uncheck), label(R.id.btCheck));
 
         imageCell(0).findViewById(R.id.chkImage).performClick();
@@ -140,7 +140,7 @@ public class MainActivityTest {
             answer(DialogInterface.BUTTON_POSITIVE);
             boolean selected = round == 0;
             AppHost.waitFor(() -> activity.database.hasChecked(blue.getAbsolutePath()) == selected);
-            assertEquals(selected, activity.imageItems.get(1).isFlag());
+            assertEquals(selected, activity.imageItems.get(1).isSelected());
         }
         assertFalse(activity.database.hasChecked(red.getAbsolutePath()));
     }
@@ -302,7 +302,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_remove_all);
         answer(DialogInterface.BUTTON_POSITIVE);
 
-        AppHost.waitFor(() -> !activity.imageItems.get(0).isFlag() && !activity.imageItems.get(1).isFlag());
+        AppHost.waitFor(() -> !activity.imageItems.get(0).isSelected() && !activity.imageItems.get(1).isSelected());
         AppHost.waitFor(() -> !activity.database.hasChecked(red.getAbsolutePath())
                 && !activity.database.hasChecked(blue.getAbsolutePath()));
     }

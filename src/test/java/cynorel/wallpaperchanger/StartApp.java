@@ -46,8 +46,8 @@ public class StartApp {
         }
         System.out.println("Images of " + activity.currentFolder + ":");
         for (WallpaperState item : activity.imageItems) {
-            if (item.getLabel().equals(activity.currentFolder)) {
-                System.out.println((item.isFlag() ? "  [x] " : "  [ ] ") + item.getFolder());
+            if (item.getFolder().equals(activity.currentFolder)) {
+                System.out.println((item.isSelected() ? "  [x] " : "  [ ] ") + item.getPath());
             }
         }
 

@@ -119,7 +119,7 @@ public class WallpaperChangeTest {
     private static Bitmap setFromPanel(MainActivity activity, File image) {
         GridView grid = (GridView) activity.findViewById(R.id.gvImageList);
         int position = 0;
-        while (!image.getAbsolutePath().equals(activity.imageItems.get(position).getFolder())) {
+        while (!image.getAbsolutePath().equals(activity.imageItems.get(position).getPath())) {
             position++;
         }
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.ivImage2).performClick();
