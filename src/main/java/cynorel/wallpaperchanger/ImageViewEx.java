@@ -121,118 +121,118 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	/**
 	 * Distance between pointers 0 and 1. Call it only while at least two pointers are down.
 	 */
-	private static float spacing(MotionEvent motionevent) {
-		float f = motionevent.getX(0) - motionevent.getX(1);
-		float f1 = motionevent.getY(0) - motionevent.getY(1);
-		return FloatMath.sqrt(f * f + f1 * f1);
+	private static float spacing(MotionEvent event) {
+		float dx = event.getX(0) - event.getX(1);
+		float dy = event.getY(0) - event.getY(1);
+		return FloatMath.sqrt(dx * dx + dy * dy);
 	}
 	
 	// Keeps the image inside the view and its scale within limits.
-	void constrainMatrix(Matrix matrix, ImageView imageview) {
+	void constrainMatrix(Matrix matrix, ImageView view) {
 		// Indices 0 and 4 are the x and y scale; indices 2 and 5 are the x and y translation.
-		// Sizes i1 and j1 use the scale as it was on entry.
-		float afloat[] = new float[9];
-		matrix.getValues(afloat);
-		float afloat1[] = new float[9];
-		fittedMatrix.getValues(afloat1);
-		int i = imageview.getWidth();
-		int j = imageview.getHeight();
-		Drawable drawable = imageview.getDrawable();
+		// scaledWidth and scaledHeight use the scale as it was on entry.
+		float values[] = new float[9];
+		matrix.getValues(values);
+		float fittedValues[] = new float[9];
+		fittedMatrix.getValues(fittedValues);
+		int viewWidth = view.getWidth();
+		int viewHeight = view.getHeight();
+		Drawable drawable = view.getDrawable();
 		if (drawable != null) {
-			int k = drawable.getIntrinsicWidth();
-			int l = drawable.getIntrinsicHeight();
-			int i1 = (int) ((float) k * afloat[0]);
-			int j1 = (int) ((float) l * afloat[4]);
+			int drawableWidth = drawable.getIntrinsicWidth();
+			int drawableHeight = drawable.getIntrinsicHeight();
+			int scaledWidth = (int) ((float) drawableWidth * values[0]);
+			int scaledHeight = (int) ((float) drawableHeight * values[4]);
 			// Dragging past the right or bottom limit divides the overshoot by 1.8. Example: view
 			// 1000, image 1200, x at -300 gives limit -200, so x becomes -200 - 100/1.8 ≈ -255.6.
-			if (afloat[2] < (float) (i - i1))
-				afloat[2] = (float) (i - i1)
-						- (float) (i - i1 - afloat[2]) / 1.8f;
+			if (values[2] < (float) (viewWidth - scaledWidth))
+				values[2] = (float) (viewWidth - scaledWidth)
+						- (float) (viewWidth - scaledWidth - values[2]) / 1.8f;
 			// A gap at the left or top edge is halved on every call, so repeated events pull it
 			// back toward 0.
-			if (afloat[2] > 0.0F)
-				afloat[2] /= 2F;
-			if (afloat[5] < (float) (j - j1))
-				afloat[5] = (float) (j - j1)
-						- (float) (j - j1 - afloat[5]) / 1.8f;
-			if (afloat[5] > 0.0F)
-				afloat[5] /= 2F;
+			if (values[2] > 0.0F)
+				values[2] /= 2F;
+			if (values[5] < (float) (viewHeight - scaledHeight))
+				values[5] = (float) (viewHeight - scaledHeight)
+						- (float) (viewHeight - scaledHeight - values[5]) / 1.8f;
+			if (values[5] > 0.0F)
+				values[5] /= 2F;
 			// Hard limits keep at most half the view empty on either side. Hitting a limit sets
 			// the velocity to ±70 so a running fling turns back.
-			if (afloat[2] < (float) (i - (i1 + i / 2))) {
-				afloat[2] = (float) (i - (i1 + i / 2));
+			if (values[2] < (float) (viewWidth - (scaledWidth + viewWidth / 2))) {
+				values[2] = (float) (viewWidth - (scaledWidth + viewWidth / 2));
 				velocityX = 70F;
 			}
-			if (afloat[5] < (float) (j - (j1 + j / 2))) {
-				afloat[5] = (float) (j - (j1 + j / 2));
+			if (values[5] < (float) (viewHeight - (scaledHeight + viewHeight / 2))) {
+				values[5] = (float) (viewHeight - (scaledHeight + viewHeight / 2));
 				velocityY = 70F;
 			}
-			if (afloat[2] > (float) (i / 2)) {
-				afloat[2] = i / 2;
+			if (values[2] > (float) (viewWidth / 2)) {
+				values[2] = viewWidth / 2;
 				velocityX = -70F;
 			}
-			if (afloat[5] > (float) (j / 2)) {
-				afloat[5] = j / 2;
+			if (values[5] > (float) (viewHeight / 2)) {
+				values[5] = viewHeight / 2;
 				velocityY = -70F;
 			}
 			// A scale above 10 on either axis restores the last accepted matrix instead of
 			// clamping.
-			if (afloat[0] > 10F || afloat[4] > 10F) {
-				afloat[0] = afloat1[0];
-				afloat[4] = afloat1[4];
-				afloat[2] = afloat1[2];
-				afloat[5] = afloat1[5];
+			if (values[0] > 10F || values[4] > 10F) {
+				values[0] = fittedValues[0];
+				values[4] = fittedValues[4];
+				values[2] = fittedValues[2];
+				values[5] = fittedValues[5];
 			}
 			// An image no larger than the view is never shown below its natural size.
-			if (k <= i && l <= j) {
-				if (afloat[0] < 1.0F)
-					afloat[0] = 1.0F;
-				if (afloat[4] < 1.0F)
-					afloat[4] = 1.0F;
-			} else if (i1 < i && j1 < j) {
+			if (drawableWidth <= viewWidth && drawableHeight <= viewHeight) {
+				if (values[0] < 1.0F)
+					values[0] = 1.0F;
+				if (values[4] < 1.0F)
+					values[4] = 1.0F;
+			} else if (scaledWidth < viewWidth && scaledHeight < viewHeight) {
 				// The image is larger than the view but zoomed smaller on both axes. Fit it along
 				// its longer side, then shrink again if the other side overflows. Example: view
 				// 1000x800, image 2000x1000 gives scale 0.5, so 1000x500.
-				boolean flag = false;
-				if (k < l)
-					flag = true;
-				if (!flag)
-					afloat[0] = afloat[4] = (float) i / (float) k;
-				if (flag)
-					afloat[0] = afloat[4] = (float) j / (float) l;
-				i1 = (int) ((float) k * afloat[0]);
-				j1 = (int) ((float) l * afloat[4]);
-				if (i1 > i)
-					afloat[0] = afloat[4] = (float) i / (float) k;
-				if (j1 > j)
-					afloat[0] = afloat[4] = (float) j / (float) l;
+				boolean taller = false;
+				if (drawableWidth < drawableHeight)
+					taller = true;
+				if (!taller)
+					values[0] = values[4] = (float) viewWidth / (float) drawableWidth;
+				if (taller)
+					values[0] = values[4] = (float) viewHeight / (float) drawableHeight;
+				scaledWidth = (int) ((float) drawableWidth * values[0]);
+				scaledHeight = (int) ((float) drawableHeight * values[4]);
+				if (scaledWidth > viewWidth)
+					values[0] = values[4] = (float) viewWidth / (float) drawableWidth;
+				if (scaledHeight > viewHeight)
+					values[0] = values[4] = (float) viewHeight / (float) drawableHeight;
 			}
-			i1 = (int) ((float) k * afloat[0]);
-			j1 = (int) ((float) l * afloat[4]);
+			scaledWidth = (int) ((float) drawableWidth * values[0]);
+			scaledHeight = (int) ((float) drawableHeight * values[4]);
 			// An axis smaller than the view is centred. During a pinch, the image edge on the side
 			// of the pinch midpoint is held to the view edge.
-			if (i1 < i)
-				afloat[2] = i / 2.0F - i1 / 2.0F;
+			if (scaledWidth < viewWidth)
+				values[2] = viewWidth / 2.0F - scaledWidth / 2.0F;
 			else if (touchMode == 2) {
-				if (midPoint.x < (float) (i / 2)) {
-					if (afloat[2] > 0.0F)
-						afloat[2] = 0.0F;
-				} else if (midPoint.x > (float) (i / 2)
-						&& afloat[2] + (float) i1 < (float) i)
-					afloat[2] = i - i1;
+				if (midPoint.x < (float) (viewWidth / 2)) {
+					if (values[2] > 0.0F)
+						values[2] = 0.0F;
+				} else if (midPoint.x > (float) (viewWidth / 2)
+						&& values[2] + (float) scaledWidth < (float) viewWidth)
+					values[2] = viewWidth - scaledWidth;
 			}
-			if (j1 < j)
-				afloat[5] = j / 2.0F - j1 / 2.0F;
+			if (scaledHeight < viewHeight)
+				values[5] = viewHeight / 2.0F - scaledHeight / 2.0F;
 			else if (touchMode == 2) {
-				if (midPoint.y < (float) (j / 2)) {
-					if (afloat[5] > 0.0F)
-						afloat[5] = 0.0F;
-				} else if (midPoint.y > (float) (j / 2)
-						&& afloat[5] + (float) j1 < (float) j)
-					afloat[5] = j - j1;
+				if (midPoint.y < (float) (viewHeight / 2)) {
+					if (values[5] > 0.0F)
+						values[5] = 0.0F;
+				} else if (midPoint.y > (float) (viewHeight / 2)
+						&& values[5] + (float) scaledHeight < (float) viewHeight)
+					values[5] = viewHeight - scaledHeight;
 			}
 			// fittedMatrix becomes the fallback for the scale limit on the next call.
-			matrix.setValues(afloat);
+			matrix.setValues(values);
 			fittedMatrix.set(matrix);
 		}
 	}
@@ -244,31 +244,31 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	 * because the mean divides by w*h.
 	 */
 	private static int[] embossPixels(Bitmap bitmap) {
-		int i = bitmap.getHeight();
-		int j = bitmap.getWidth();
-		int[] ai = new int[i * j];
-		int[] ai1 = new int[9];
-		ai1[0] = -1;
-		ai1[8] = 1;
-		for (int k = 0; k < i; k++) {
-			for (int l = 0; l < j; l++)
-				ai[k * j + l] = bitmap.getPixel(l, k);
+		int height = bitmap.getHeight();
+		int width = bitmap.getWidth();
+		int[] pixels = new int[height * width];
+		int[] kernel = new int[9];
+		kernel[0] = -1;
+		kernel[8] = 1;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++)
+				pixels[y * width + x] = bitmap.getPixel(x, y);
 
 		}
 
-		int i1 = 0;
-		for (int j1 = 0; j1 < i * j; j1++)
-			i1 += ai[j1];
+		int sum = 0;
+		for (int p = 0; p < height * width; p++)
+			sum += pixels[p];
 
-		int k1 = i1 / (i * j);
-		for (int l1 = 0; l1 < (i - 3) * (j - 3); l1++)
-			ai[l1] = ai[l1] * ai1[0] + ai[l1 + 1] * ai1[1] + ai[l1 + 2]
-					* ai1[2] + ai[j + l1] * ai1[3] + ai[j + l1 + 1] * ai1[4]
-					+ ai[j + l1 + 2] * ai1[5] + ai[j + (1 + l1)] * ai1[6]
-					+ ai[j + (1 + l1) + 1] * ai1[7]
-					+ ai[j + (1 + l1) + 2] * ai1[8] + k1;
+		int mean = sum / (height * width);
+		for (int p = 0; p < (height - 3) * (width - 3); p++)
+			pixels[p] = pixels[p] * kernel[0] + pixels[p + 1] * kernel[1] + pixels[p + 2]
+					* kernel[2] + pixels[width + p] * kernel[3] + pixels[width + p + 1] * kernel[4]
+					+ pixels[width + p + 2] * kernel[5] + pixels[width + (1 + p)] * kernel[6]
+					+ pixels[width + (1 + p) + 1] * kernel[7]
+					+ pixels[width + (1 + p) + 2] * kernel[8] + mean;
 
-		return ai;
+		return pixels;
 	}
 
 	private static float max(float f, float g) {
@@ -297,60 +297,60 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	 * without a drawable.
 	 */
 	public final void fitCenter() {
-		float afloat[] = new float[9];
-		imageMatrix.getValues(afloat);
-		int i = getWidth();
-		int j = getHeight();
+		float values[] = new float[9];
+		imageMatrix.getValues(values);
+		int viewWidth = getWidth();
+		int viewHeight = getHeight();
 		Drawable drawable = getDrawable();
 		if (drawable == null)
 			return;
-		int k = drawable.getIntrinsicWidth();
-		int l = drawable.getIntrinsicHeight();
-		afloat[2] = 0.0F;
-		afloat[5] = 0.0F;
-		if (k > i || l > j) {
-			boolean flag = false;
-			if (k < l)
-				flag = true;
-			if (!flag)
-				afloat[0] = afloat[4] = (float) i / (float) k;
-			if (flag)
-				afloat[0] = afloat[4] = (float) j / (float) l;
-			int i1 = (int) ((float) k * afloat[0]);
-			int j1 = (int) ((float) l * afloat[4]);
-			if (i1 > i)
-				afloat[0] = afloat[4] = (float) i / (float) k;
-			if (j1 > j)
-				afloat[0] = afloat[4] = (float) j / (float) l;
+		int drawableWidth = drawable.getIntrinsicWidth();
+		int drawableHeight = drawable.getIntrinsicHeight();
+		values[2] = 0.0F;
+		values[5] = 0.0F;
+		if (drawableWidth > viewWidth || drawableHeight > viewHeight) {
+			boolean taller = false;
+			if (drawableWidth < drawableHeight)
+				taller = true;
+			if (!taller)
+				values[0] = values[4] = (float) viewWidth / (float) drawableWidth;
+			if (taller)
+				values[0] = values[4] = (float) viewHeight / (float) drawableHeight;
+			int scaledWidth = (int) ((float) drawableWidth * values[0]);
+			int scaledHeight = (int) ((float) drawableHeight * values[4]);
+			if (scaledWidth > viewWidth)
+				values[0] = values[4] = (float) viewWidth / (float) drawableWidth;
+			if (scaledHeight > viewHeight)
+				values[0] = values[4] = (float) viewHeight / (float) drawableHeight;
 		}
-		int i1 = (int) ((float) k * afloat[0]);
-		int j1 = (int) ((float) l * afloat[4]);
+		int scaledWidth = (int) ((float) drawableWidth * values[0]);
+		int scaledHeight = (int) ((float) drawableHeight * values[4]);
 		// Smaller than the view on both axes, so scale up until one axis fills it. Example: view
 		// 1000x800, image 500x200 at scale 1 gives ratios 2 and 4, so scale 2: 1000x400, y offset
 		// 200.
-		if (i1 < i && j1 < j) {
-			float f2 = (float) i / (float) i1;
-			float f3 = (float) j / (float) j1;
-			float f4;
-			if (f2 > f3)
-				f4 = f3;
+		if (scaledWidth < viewWidth && scaledHeight < viewHeight) {
+			float widthRatio = (float) viewWidth / (float) scaledWidth;
+			float heightRatio = (float) viewHeight / (float) scaledHeight;
+			float scale;
+			if (widthRatio > heightRatio)
+				scale = heightRatio;
 			else
-				f4 = f2;
-			afloat[4] = f4;
-			afloat[0] = f4;
-			i1 = (int) ((float) k * afloat[0]);
-			j1 = (int) ((float) l * afloat[4]);
-			if (i1 < i)
-				afloat[2] = i / 2.0F - i1 / 2.0F;
-			if (j1 < j)
-				afloat[5] = j / 2.0F - j1 / 2.0F;
+				scale = widthRatio;
+			values[4] = scale;
+			values[0] = scale;
+			scaledWidth = (int) ((float) drawableWidth * values[0]);
+			scaledHeight = (int) ((float) drawableHeight * values[4]);
+			if (scaledWidth < viewWidth)
+				values[2] = viewWidth / 2.0F - scaledWidth / 2.0F;
+			if (scaledHeight < viewHeight)
+				values[5] = viewHeight / 2.0F - scaledHeight / 2.0F;
 		} else {
-			if (i1 < i)
-				afloat[2] = i / 2.0F - i1 / 2.0F;
-			if (j1 < j)
-				afloat[5] = j / 2.0F - j1 / 2.0F;
+			if (scaledWidth < viewWidth)
+				values[2] = viewWidth / 2.0F - scaledWidth / 2.0F;
+			if (scaledHeight < viewHeight)
+				values[5] = viewHeight / 2.0F - scaledHeight / 2.0F;
 		}
-		imageMatrix.setValues(afloat);
+		imageMatrix.setValues(values);
 		setImageMatrix(imageMatrix);
 	}
 
@@ -358,17 +358,16 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	 * Decodes at up to twice the display size. On any failure, including OutOfMemoryError, the
 	 * trace is printed and the current image stays.
 	 */
-	public final void loadImage(String s) {
+	public final void loadImage(String path) {
 		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		new WallpaperUtils();
 		
 		try {
-			setImageBitmap(WallpaperUtils.loadScaledBitmap(s, display.getWidth() * 2, display.getHeight() * 2));
-		} catch (OutOfMemoryError outofmemoryerror) {
-			outofmemoryerror.printStackTrace();
-		} catch (Exception exception) {
-			exception.printStackTrace();
+			setImageBitmap(WallpaperUtils.loadScaledBitmap(path, display.getWidth() * 2, display.getHeight() * 2));
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -398,25 +397,25 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	 * Constraints apply once, on the first layout after an image change, when the view size is
 	 * known. The image setters re-arm this.
 	 */
-	protected void onLayout(boolean flag, int i, int j, int k, int l) {
-		super.onLayout(flag, i, j, k, l);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		if (!layoutDone) {
 			applyMatrix();
 			layoutDone = true;
 		}
 	}
 
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		targetView = (ImageView) view;
-		// Masking with 255 drops the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
-		// match for any finger.
-		switch (motionevent.getAction() & 255) {
+		// Masking drops the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match for
+		// any finger.
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: 
 			// Stops a running fling so the drag starts from the current matrix.
 			if (flingEnabled)
 				timer.cancel();
 			savedMatrix.set(imageMatrix);
-			startPoint.set(motionevent.getX(), motionevent.getY());
+			startPoint.set(event.getX(), event.getY());
 			touchMode = 1;
 			break;
 
@@ -426,13 +425,13 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (flingEnabled)
 				timer.cancel();
-			startDistance = spacing(motionevent);
+			startDistance = spacing(event);
 			// A pinch starts only when the fingers are over 10 px apart. This keeps the later
 			// division by startDistance away from tiny values.
 			if (startDistance > 10F) {
 				savedMatrix.set(imageMatrix);
-				midPoint.set((motionevent.getX(0) + motionevent.getX(1)) / 2.0F,
-						(motionevent.getY(0) + motionevent.getY(1)) / 2.0F);
+				midPoint.set((event.getX(0) + event.getX(1)) / 2.0F,
+						(event.getY(0) + event.getY(1)) / 2.0F);
 				touchMode = 2;
 			}
 			break;
@@ -441,10 +440,10 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 		case MotionEvent.ACTION_POINTER_UP: 
 			// Flings only after a drag of more than 15 px on either axis.
 			if (touchMode == 1
-					&& (max(startPoint.x, motionevent.getX())
-							- min(startPoint.x, motionevent.getX()) > 15F
-					|| max(startPoint.y, motionevent.getY())
-							- min(startPoint.y, motionevent.getY()) > 15F)) {
+					&& (max(startPoint.x, event.getX())
+							- min(startPoint.x, event.getX()) > 15F
+					|| max(startPoint.y, event.getY())
+							- min(startPoint.y, event.getY()) > 15F)) {
 				
 				velocityX = (float)(touchXs[2] >= touchXs[1] ? touchXs[2] : touchXs[1]) - (touchXs[2] <= touchXs[1] ? touchXs[2] : touchXs[1]);
 				velocityX /= (eventTimes[2] - eventTimes[1]);
@@ -461,14 +460,14 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 					startFling();
 			}
 			touchMode = 0;
-			if (startPoint.x - 15F < (float) motionevent.getX()
-					&& startPoint.x + 15F > motionevent.getX()
-					&& startPoint.y - 15F < motionevent.getY()
-					&& startPoint.y + 15F > motionevent.getY()) {
-				float afloat[] = new float[9];
-				imageMatrix.getValues(afloat);
-				motionevent.getX();
-				motionevent.getY();
+			if (startPoint.x - 15F < (float) event.getX()
+					&& startPoint.x + 15F > event.getX()
+					&& startPoint.y - 15F < event.getY()
+					&& startPoint.y + 15F > event.getY()) {
+				float values[] = new float[9];
+				imageMatrix.getValues(values);
+				event.getX();
+				event.getY();
 			}
 			break;
 
@@ -477,34 +476,34 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 				// Each move reapplies the total offset since touch-down to the saved matrix, so
 				// offsets never accumulate.
 				imageMatrix.set(savedMatrix);
-				imageMatrix.postTranslate(motionevent.getX() - startPoint.x,
-						motionevent.getY() - startPoint.y);
+				imageMatrix.postTranslate(event.getX() - startPoint.x,
+						event.getY() - startPoint.y);
 				
 				eventTimes[0] = eventTimes[1];
 				eventTimes[1] = eventTimes[2];
-				eventTimes[2] = motionevent.getEventTime();
+				eventTimes[2] = event.getEventTime();
 				touchXs[0] = touchXs[1];
 				touchXs[1] = touchXs[2];
-				touchXs[2] = (int)motionevent.getX();
+				touchXs[2] = (int)event.getX();
 				touchYs[0] = touchYs[1];
 				touchYs[1] = touchYs[2];
-				touchYs[2] = (int)motionevent.getY();
+				touchYs[2] = (int)event.getY();
 				
 			} else if (touchMode == 2) {
-				float f = spacing(motionevent);
-				if (f > 10F) {
+				float distance = spacing(event);
+				if (distance > 10F) {
 					imageMatrix.set(savedMatrix);
-					float f2 = f / startDistance;
-					imageMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+					float scale = distance / startDistance;
+					imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 				}
 			} else if (touchMode == 3) {
 				Point point = new Point();
-				float afloat1[] = new float[9];
-				imageMatrix.getValues(afloat1);
-				int k = (int) (((motionevent.getX() - afloat1[2]) * 2.0F) / afloat1[0]);
-				int l = (int) (((motionevent.getY() - afloat1[5]) * 2.0F) / afloat1[4]);
-				point.x = k;
-				point.y = l;
+				float values[] = new float[9];
+				imageMatrix.getValues(values);
+				int x = (int) (((event.getX() - values[2]) * 2.0F) / values[0]);
+				int y = (int) (((event.getY() - values[5]) * 2.0F) / values[4]);
+				point.x = x;
+				point.y = y;
 				offsetX += point.x - lastPoint.x;
 				offsetY += point.y - lastPoint.y;
 				lastPoint = point;
@@ -536,10 +535,10 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 		if (processingMode == ProcessingMode.PROCESSING_NONE) {
 			super.setImageBitmap(bitmap);
 		} else if (processingMode == ProcessingMode.PROCESSING_EMBOSSING) {
-			Bitmap bitmap1 = Bitmap.createBitmap(embossPixels(bitmap),
+			Bitmap embossed = Bitmap.createBitmap(embossPixels(bitmap),
 					bitmap.getWidth(), bitmap.getHeight(),
 					android.graphics.Bitmap.Config.ARGB_4444);
-			super.setImageBitmap(bitmap1);
+			super.setImageBitmap(embossed);
 		}
 		// Re-arms the onLayout constraint and also constrains now, in case layout has already
 		// happened.
@@ -558,33 +557,34 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 			PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 			Canvas canvas = new Canvas();
 			
-			Drawable drawable1 = getDrawable();
-			if (drawable1 != null && (drawable1 instanceof BitmapDrawable)
-					&& !((BitmapDrawable) drawable1).getBitmap().isRecycled())
-				((BitmapDrawable) drawable1).getBitmap().recycle();
+			Drawable current = getDrawable();
+			if (current != null && (current instanceof BitmapDrawable)
+					&& !((BitmapDrawable) current).getBitmap().isRecycled())
+				((BitmapDrawable) current).getBitmap().recycle();
 			if ((drawable instanceof BitmapDrawable)) {
 				// Draw the image with a fading mirrored copy below it
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-				int i = bitmap.getWidth();
-				int j = bitmap.getHeight();
+				int width = bitmap.getWidth();
+				int height = bitmap.getHeight();
 				// Output is twice as tall. The original is drawn on top and a flipped copy below.
-				// Scale -1 then shift 2j maps row y to 2j - y.
-				Bitmap bitmap1 = Bitmap.createBitmap(i, 2 * j,
+				// Scale -1 then shift 2 × height maps row y to 2 × height - y.
+				Bitmap reflected = Bitmap.createBitmap(width, 2 * height,
 						bitmap.getConfig());
-				canvas.setBitmap(bitmap1);
+				canvas.setBitmap(reflected);
 				matrix.reset();
 				canvas.drawBitmap(bitmap, matrix, null);
 				matrix.postScale(1.0F, -1F);
-				matrix.postTranslate(0.0F, 2 * j);
+				matrix.postTranslate(0.0F, 2 * height);
 				canvas.drawBitmap(bitmap, matrix, null);
-				// DST_IN keeps the copy only as far as the gradient allows, from row j to 1.5j.
+				// DST_IN keeps the copy only as far as the gradient allows, from row height to
+				// 1.5 × height.
 				// Rows beyond that take the end colour through CLAMP.
-				paint.setShader(new LinearGradient(0.0F, j, 0.0F, j + j / 2, 1895825407,
+				paint.setShader(new LinearGradient(0.0F, height, 0.0F, height + height / 2, 1895825407,
 						16777215, Shader.TileMode.CLAMP));
 				paint.setXfermode(xfermode);
-				canvas.drawRect(0.0F, j, i, 2 * j, paint);
+				canvas.drawRect(0.0F, height, width, 2 * height, paint);
 				super.setImageDrawable(new BitmapDrawable(getContext()
-						.getResources(), bitmap1));
+						.getResources(), reflected));
 			} else {
 				super.setImageDrawable(drawable);
 			}
@@ -595,28 +595,28 @@ public class ImageViewEx extends ImageView implements View.OnTouchListener {
 	}
 
 	@Override
-	public void setImageResource(int i) {
+	public void setImageResource(int resId) {
 		if (processingMode == ProcessingMode.PROCESSING_NONE) {
-			super.setImageResource(i);
+			super.setImageResource(resId);
 		} else if (processingMode == ProcessingMode.PROCESSING_REFLRECT) {
-			Drawable drawable = getContext().getResources().getDrawable(i);
+			Drawable drawable = getContext().getResources().getDrawable(resId);
 			if (drawable instanceof BitmapDrawable)
 				setImageDrawable(drawable);
 			else
-				super.setImageResource(i);
+				super.setImageResource(resId);
 		} else if (processingMode == ProcessingMode.PROCESSING_EMBOSSING) {
-			Drawable drawable1 = getResources().getDrawable(i);
-			Bitmap bitmap = Bitmap.createBitmap(drawable1.getIntrinsicWidth(),
-					drawable1.getIntrinsicHeight(),
+			Drawable drawable = getResources().getDrawable(resId);
+			Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight(),
 					android.graphics.Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(bitmap);
-			drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(),
-					drawable1.getIntrinsicHeight());
-			drawable1.draw(canvas);
-			Bitmap bitmap1 = Bitmap.createBitmap(embossPixels(bitmap),
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight());
+			drawable.draw(canvas);
+			Bitmap embossed = Bitmap.createBitmap(embossPixels(bitmap),
 					bitmap.getWidth(), bitmap.getHeight(),
 					android.graphics.Bitmap.Config.ARGB_4444);
-			super.setImageBitmap(bitmap1);
+			super.setImageBitmap(embossed);
 		}
 		layoutDone = false;
 		applyMatrix();
