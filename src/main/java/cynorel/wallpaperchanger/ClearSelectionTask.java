@@ -33,7 +33,7 @@ final class ClearSelectionTask extends AsyncTask {
 				// Same rule as when disabling a folder: selected becomes 0, and the row is deleted
 				// if all three crop values are -1, or stored otherwise.
 				entry.enabled = 0;
-				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
+				if( entry.drawPosition == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
 					activity.database.deleteByPath( item.getPath() );
 				else {
 					activity.database.updateRow(entry);

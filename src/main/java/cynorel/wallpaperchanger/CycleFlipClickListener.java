@@ -15,18 +15,18 @@ final class CycleFlipClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Each group maps to its flip value: -1,6,7 to 7; 0,2,3 to 3; 1,4,5 to 5. Repeated taps
 		// keep the same value.
-		if ((this.item.tileMode == -1) || 
-				(this.item.tileMode == 6) || 
-				(this.item.tileMode == 7)) {
-			this.item.tileMode = 7;
-		} else if ((this.item.tileMode == 0) || 
-				(this.item.tileMode == 2) || 
-				(this.item.tileMode == 3)) {
-			this.item.tileMode = 3;
-		} else if ((this.item.tileMode == 1) || 
-				(this.item.tileMode == 4) || 
-				(this.item.tileMode == 5)) {
-			this.item.tileMode = 5;
+		if ((this.item.drawPosition == -1) || 
+				(this.item.drawPosition == 6) || 
+				(this.item.drawPosition == 7)) {
+			this.item.drawPosition = 7;
+		} else if ((this.item.drawPosition == 0) || 
+				(this.item.drawPosition == 2) || 
+				(this.item.drawPosition == 3)) {
+			this.item.drawPosition = 3;
+		} else if ((this.item.drawPosition == 1) || 
+				(this.item.drawPosition == 4) || 
+				(this.item.drawPosition == 5)) {
+			this.item.drawPosition = 5;
 		}
 		ImageRecord entry = this.activity.database.findByPath(
 				this.item.path);
@@ -36,7 +36,7 @@ final class CycleFlipClickListener implements View.OnClickListener {
 		} else {
 			this.activity.database.updateRow(this.item);
 		}
-		this.activity.updateVerticalLabels(this.item.tileMode);
+		this.activity.updateVerticalLabels(this.item.drawPosition);
 		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

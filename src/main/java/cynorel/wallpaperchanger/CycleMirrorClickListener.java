@@ -15,18 +15,18 @@ final class CycleMirrorClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Each group maps to its mirror value: -1,6,7 to 6; 0,2,3 to 2; 1,4,5 to 4. Repeated taps
 		// keep the same value.
-		if ((this.item.tileMode == -1) || 
-				(this.item.tileMode == 6) || 
-				(this.item.tileMode == 7)) {
-			this.item.tileMode = 6;
-		} else if ((this.item.tileMode == 0) || 
-				(this.item.tileMode == 2) || 
-				(this.item.tileMode == 3)) {
-			this.item.tileMode = 2;
-		} else if ((this.item.tileMode == 1) || 
-				(this.item.tileMode == 4) || 
-				(this.item.tileMode == 5)) {
-			this.item.tileMode = 4;
+		if ((this.item.drawPosition == -1) || 
+				(this.item.drawPosition == 6) || 
+				(this.item.drawPosition == 7)) {
+			this.item.drawPosition = 6;
+		} else if ((this.item.drawPosition == 0) || 
+				(this.item.drawPosition == 2) || 
+				(this.item.drawPosition == 3)) {
+			this.item.drawPosition = 2;
+		} else if ((this.item.drawPosition == 1) || 
+				(this.item.drawPosition == 4) || 
+				(this.item.drawPosition == 5)) {
+			this.item.drawPosition = 4;
 		}
 		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// For inputs -1 to 7 the result is never -1, so the item is always inserted or updated.
@@ -35,7 +35,7 @@ final class CycleMirrorClickListener implements View.OnClickListener {
 		} else {
 			this.activity.database.updateRow(this.item);
 		}
-		this.activity.updateVerticalLabels(this.item.tileMode);
+		this.activity.updateVerticalLabels(this.item.drawPosition);
 		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -30,7 +30,7 @@ final class DisableSelectionTask extends AsyncTask {
 				// Selected becomes 0. The row is then deleted when all three checked crop values are
 				// -1, and kept otherwise.
 				entry.enabled = 0;
-				if( entry.tileMode == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
+				if( entry.drawPosition == -1 && entry.wide == -1 && entry.enabled <= 0 && entry.fitting == -1 )
 					activity.database.deleteByPath( item.getPath() );
 				else {
 					activity.database.updateRow(entry);

@@ -14,7 +14,7 @@ public final class ImageRecord {
     /** nCheck: 1 when the image is in the rotation. */
     public int enabled = -1;
     /** nDrawPos: -1 to 7, the horizontal and vertical position. */
-    public int tileMode = -1;
+    public int drawPosition = -1;
     public String data1 = "";
     public String data2 = "";
 }

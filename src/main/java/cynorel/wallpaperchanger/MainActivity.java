@@ -395,19 +395,19 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 					}
 					
 					Rect sourceRect = null;
-					// tileMode packs both positions. Vertically, top is 2, 4 or 6, bottom is 3, 5
+					// drawPosition packs both positions. Vertically, top is 2, 4 or 6, bottom is 3, 5
 					// or 7, and middle is -1, 0 or 1.
-					if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == -1 || imageRecord.tileMode == 0 || imageRecord.tileMode == 1 ) ) {
+					if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == -1 || imageRecord.drawPosition == 0 || imageRecord.drawPosition == 1 ) ) {
 						sourceRect = new Rect(
 								0,
 								(int) ((bitmap1.getHeight() - tempBitmapHeight) / 2),
 								bitmap1.getWidth(),
 								bitmap1.getHeight()
 										- (int) ((bitmap1.getHeight() - tempBitmapHeight) / 2));
-					} else if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == 2 || imageRecord.tileMode == 4 || imageRecord.tileMode == 6 ) ) {
+					} else if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == 2 || imageRecord.drawPosition == 4 || imageRecord.drawPosition == 6 ) ) {
 						sourceRect = new Rect(0, 0,
 								bitmap1.getWidth(), (int) tempBitmapHeight);					
-					} else if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == 3 || imageRecord.tileMode == 5 || imageRecord.tileMode == 7 ) ) {
+					} else if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == 3 || imageRecord.drawPosition == 5 || imageRecord.drawPosition == 7 ) ) {
 						sourceRect = new Rect(0,
 								(int) ((bitmap1.getHeight() - tempBitmapHeight)),
 								bitmap1.getWidth(),
@@ -465,9 +465,9 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 					}
 					
 					Rect sourceRect = null;
-					// Horizontal part of tileMode: center is -1, 6 or 7, left is 0, 2 or 3, right
+					// Horizontal part of drawPosition: center is -1, 6 or 7, left is 0, 2 or 3, right
 					// is 1, 4 or 5.
-					if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == -1 || imageRecord.tileMode == 6 || imageRecord.tileMode == 7 ) ) {
+					if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == -1 || imageRecord.drawPosition == 6 || imageRecord.drawPosition == 7 ) ) {
 						
 						sourceRect = new Rect(
 								(int) ((bitmap1.getWidth() - tempBitmapWidth) / 2),
@@ -475,11 +475,11 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 								bitmap1.getWidth()
 										- (int) ((bitmap1.getWidth() - tempBitmapWidth) / 2),
 								bitmap1.getHeight());
-					} else if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == 0 || imageRecord.tileMode == 2 || imageRecord.tileMode == 3 ) ) {
+					} else if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == 0 || imageRecord.drawPosition == 2 || imageRecord.drawPosition == 3 ) ) {
 						sourceRect = new Rect(0, 0,
 								bitmap1.getWidth() - (int) (bitmap1.getWidth() - tempBitmapWidth),
 								bitmap1.getHeight());							
-					} else if( ( which == 0 || which == 1 ) && ( imageRecord.tileMode == 1 || imageRecord.tileMode == 4 || imageRecord.tileMode == 5 ) ) {
+					} else if( ( which == 0 || which == 1 ) && ( imageRecord.drawPosition == 1 || imageRecord.drawPosition == 4 || imageRecord.drawPosition == 5 ) ) {
 						sourceRect = new Rect((int) (bitmap1.getWidth() - tempBitmapWidth) , 0,
 								bitmap1.getWidth(),
 								bitmap1.getHeight());						
@@ -1369,7 +1369,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 
 			// a record without any custom setting is removed instead of kept unchecked
 			record.enabled = 0;
-			if (record.tileMode == -1 && record.wide == -1 && record.enabled <= 0
+			if (record.drawPosition == -1 && record.wide == -1 && record.enabled <= 0
 					&& record.fitting == -1) {
 				activity.database.deleteByPath(imageItem.getPath());
 			} else {
@@ -1531,7 +1531,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		// automatic modes again for the actual preview.
 		if (fitting == 1) {
 			lyPosition.setVisibility(View.VISIBLE);
-			activity.updatePositionLabels(image.tileMode);
+			activity.updatePositionLabels(image.drawPosition);
 		} else {
 			lyPosition.setVisibility(View.GONE);
 		}
@@ -1539,7 +1539,7 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 		LinearLayout lyVerticalPosition = (LinearLayout) activity.findViewById(R.id.lyVerticalSetPos);
 		if (fitting == 0) {
 			lyVerticalPosition.setVisibility(View.VISIBLE);
-			activity.updateVerticalLabels(image.tileMode);
+			activity.updateVerticalLabels(image.drawPosition);
 		} else {
 			lyVerticalPosition.setVisibility(View.GONE);
 		}
@@ -1702,14 +1702,14 @@ public class MainActivity extends Activity implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * Maps tileMode to the vertical row: 2, 4, 6 top; 3, 5, 7 bottom; anything else middle.
+	 * Maps drawPosition to the vertical row: 2, 4, 6 top; 3, 5, 7 bottom; anything else middle.
 	 */
-	final void updateVerticalLabels(int tileMode) {
+	final void updateVerticalLabels(int drawPosition) {
 
 		int position;
-		if (tileMode == 2 || tileMode == 4 || tileMode == 6) {
+		if (drawPosition == 2 || drawPosition == 4 || drawPosition == 6) {
 			position = 0;
-		} else if (tileMode == 3 || tileMode == 5 || tileMode == 7) {
+		} else if (drawPosition == 3 || drawPosition == 5 || drawPosition == 7) {
 			position = 1;
 		} else {
 			position = -1;

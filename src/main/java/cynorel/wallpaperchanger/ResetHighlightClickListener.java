@@ -19,7 +19,7 @@ final class ResetHighlightClickListener implements View.OnClickListener {
 		// Only an existing row is touched. It is deleted if every field is now unset; otherwise it
 		// is updated.
 		if (entry.id >= 0) {
-			if ((this.item.tileMode == -1) &&
+			if ((this.item.drawPosition == -1) &&
 					(this.item.wide == -1) &&
 					(this.item.enabled <= 0) && 
 					(this.item.fitting == -1)) {

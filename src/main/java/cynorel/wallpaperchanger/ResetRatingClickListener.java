@@ -14,12 +14,12 @@ final class ResetRatingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An orientation of -1 means unset.
-		this.item.tileMode = -1;
+		this.item.drawPosition = -1;
 		ImageRecord entry = this.activity.database.findByPath(this.item.path);
 		// Only an existing row is touched. It is deleted once every field is unset; otherwise it
 		// is updated.
 		if (entry.id >= 0) {
-			if ((this.item.tileMode == -1) &&
+			if ((this.item.drawPosition == -1) &&
 					(this.item.wide == -1) &&
 					(this.item.enabled <= 0) && 
 					(this.item.fitting == -1)) {
@@ -28,7 +28,7 @@ final class ResetRatingClickListener implements View.OnClickListener {
 				this.activity.database.updateRow(this.item);
 			}
 		}
-		MainActivity.refreshPositionLabels(this.activity, this.item.tileMode);
+		MainActivity.refreshPositionLabels(this.activity, this.item.drawPosition);
 		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -67,7 +67,7 @@ public final class SelectedImageDatabase
       record.wide = cursor.getInt(2);
       record.fitting = cursor.getInt(3);
       record.enabled = cursor.getInt(4);
-      record.tileMode = cursor.getInt(5);
+      record.drawPosition = cursor.getInt(5);
       record.data1 = cursor.getString(6);
       record.data2 = cursor.getString(7);
     }
@@ -79,7 +79,7 @@ public final class SelectedImageDatabase
       record.wide = -1;
       record.fitting = -1;
       record.enabled = -1;
-      record.tileMode = -1;
+      record.drawPosition = -1;
       record.data1 = "";
       record.data2 = "";
     }
@@ -118,7 +118,7 @@ public final class SelectedImageDatabase
     values.put("nWide", record.wide);
     values.put("nFitting", record.fitting);
     values.put("nCheck", record.enabled);
-    values.put("nDrawPos", record.tileMode);
+    values.put("nDrawPos", record.drawPosition);
     values.put("szData1", record.data1);
     values.put("szData2", record.data2);
     this.database.insert("selectedimage", null, values);
@@ -144,7 +144,7 @@ public final class SelectedImageDatabase
     values.put("nWide", record.wide);
     values.put("nFitting", record.fitting);
     values.put("nCheck", record.enabled);
-    values.put("nDrawPos", record.tileMode);
+    values.put("nDrawPos", record.drawPosition);
     values.put("szData1", record.data1);
     values.put("szData2", record.data2);
     this.database.update("selectedimage", values, "_id=" + record.id, null);
@@ -193,7 +193,7 @@ public final class SelectedImageDatabase
         record.wide = cursor.getInt(2);
         record.fitting = cursor.getInt(3);
         record.enabled = cursor.getInt(4);
-        record.tileMode = cursor.getInt(5);
+        record.drawPosition = cursor.getInt(5);
         record.data1 = cursor.getString(6);
         record.data2 = cursor.getString(7);
         records.add(record);
@@ -249,7 +249,7 @@ public final class SelectedImageDatabase
         record.wide = cursor.getInt(2);
         record.fitting = cursor.getInt(3);
         record.enabled = cursor.getInt(4);
-        record.tileMode = cursor.getInt(5);
+        record.drawPosition = cursor.getInt(5);
         record.data1 = cursor.getString(6);
         record.data2 = cursor.getString(7);
         records.add(record);

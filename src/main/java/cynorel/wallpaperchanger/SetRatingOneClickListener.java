@@ -14,13 +14,13 @@ final class SetRatingOneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets orientation to 1, and inserts the item if getEntry finds no row.
-		this.item.tileMode = 1;
+		this.item.drawPosition = 1;
 		if (this.activity.database.findByPath(this.item.path).id < 0) {
 			this.activity.database.insertRow(this.item);
 		} else {
 			this.activity.database.updateRow(this.item);
 		}
-		MainActivity.refreshPositionLabels(this.activity, this.item.tileMode);
+		MainActivity.refreshPositionLabels(this.activity, this.item.drawPosition);
 		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -14,13 +14,13 @@ final class SetRatingZeroClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets orientation to 0, and inserts the item if getEntry finds no row.
-		this.item.tileMode = 0;
+		this.item.drawPosition = 0;
 		if (this.activity.database.findByPath(this.item.path).id < 0) {
 			this.activity.database.insertRow(this.item);
 		} else {
 			this.activity.database.updateRow(this.item);
 		}
-		MainActivity.refreshPositionLabels(this.activity, this.item.tileMode);
+		MainActivity.refreshPositionLabels(this.activity, this.item.drawPosition);
 		MainActivity.showImageProperty(this.activity, this.item.path);
 	}
 }

@@ -20,7 +20,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 		// orientation, fitting, count and choice are all unset.
 		if ((this.item.fitting >= 0) && (this.item.id < 0)) {
 			this.activity.database.insertRow(this.item);
-		} else if ((this.item.tileMode == -1) &&
+		} else if ((this.item.drawPosition == -1) &&
 			(this.item.wide == -1) &&
 			(this.item.enabled <= 0) && 
 			(this.item.fitting == -1)) {

@@ -163,7 +163,7 @@ public class MainActivityTest {
         assertEquals(1, activity.database.findByPath(red.getAbsolutePath()).fitting);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lySetPos).getVisibility());
         activity.findViewById(R.id.tvRight).performClick();
-        assertEquals(1, activity.database.findByPath(red.getAbsolutePath()).tileMode);
+        assertEquals(1, activity.database.findByPath(red.getAbsolutePath()).drawPosition);
     }
     @Test
     public void panelButtonsCheckPreviewSetAndEdit() {

@@ -391,7 +391,7 @@ public class WallpaperChangeTest {
     }
 
     /** Renders a 40 x 20 image, red on the left half and blue on the right, into 100 x 100. */
-    private Bitmap render(int fitting, int tileMode) throws Exception {
+    private Bitmap render(int fitting, int drawPosition) throws Exception {
         File halves = new File(red.getParentFile(), "halves.png");
         if (!halves.exists()) {
             Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -408,7 +408,7 @@ public class WallpaperChangeTest {
         ImageRecord record = new ImageRecord();
         record.path = halves.getAbsolutePath();
         record.fitting = fitting;
-        record.tileMode = tileMode;
+        record.drawPosition = drawPosition;
         android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(record.path, bounds);
